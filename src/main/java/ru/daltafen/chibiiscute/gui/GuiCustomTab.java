@@ -8,12 +8,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.network.chat.Component;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_437;
+import net.minecraft.class_2561;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -23,12 +21,11 @@ import ru.daltafen.chibiiscute.render.PhotoRender;
 import ru.daltafen.chibiiscute.utils.MinecraftColorConverter;
 import ru.daltafen.chibiiscute.utils.PlayerInfoObj;
 
-@OnlyIn(Dist.CLIENT)
-public class GuiCustomTab extends Screen {
+public class GuiCustomTab extends class_437 {
 
     private static final Logger LOGGER = LogManager.getLogger();
 
-    private final Minecraft mc = Minecraft.m_91087_();
+    private final class_310 mc = class_310.method_1551();
 
     public static final Map<String, PlayerInfoObj> playerList = new ConcurrentHashMap<>();
     public static volatile double currentTPS = 0.0;
@@ -56,14 +53,14 @@ public class GuiCustomTab extends Screen {
 
     private static String title = "Custom Tab";
 
-    private static Component titleComponent = Component.m_237113_("Custom Tab");
+    private static class_2561 titleComponent = class_2561.method_43470("Custom Tab");
     
     public static int playerPing = 0;
 
     private boolean testDataInitialized = false;
 
     public GuiCustomTab() {
-        super(Component.m_237113_("Custom Tab"));
+        super(class_2561.method_43470("Custom Tab"));
         instance = this;
         updateOnlinePlayers();
     }
@@ -75,43 +72,43 @@ public class GuiCustomTab extends Screen {
     }
 
     @Override
-    protected void m_7856_() {
-        super.m_7856_();
+    protected void method_25426() {
+        super.method_25426();
     }
     
     @Override
-    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
+    public void method_25394(class_332 guiGraphics, int mouseX, int mouseY, float partialTicks) {
         if (System.currentTimeMillis() - lastUpdateTime > UPDATE_INTERVAL) {
             updateOnlinePlayers();
             lastUpdateTime = System.currentTimeMillis();
         }
 
-        double guiScale = mc.m_91268_().m_85449_();
+        double guiScale = mc.method_22683().method_4495();
         double inverseScale = 1.0 / guiScale;
 
-        m_280273_(guiGraphics);
+        method_25420(guiGraphics);
 
-        guiGraphics.m_280168_().m_85836_();
-        guiGraphics.m_280168_().m_85841_((float) inverseScale,
+        guiGraphics.method_51448().method_22903();
+        guiGraphics.method_51448().method_22905((float) inverseScale,
                 (float) inverseScale, 1.0f);
 
         renderTexturedBackground(guiGraphics);
         renderPlayerList(guiGraphics);
         renderServerInfo(guiGraphics);
 
-        guiGraphics.m_280168_().m_85849_();
+        guiGraphics.method_51448().method_22909();
 
-        super.m_88315_(guiGraphics, mouseX, mouseY, partialTicks);
+        super.method_25394(guiGraphics, mouseX, mouseY, partialTicks);
     }
 
     @Override
-    public boolean m_6375_(double mouseX, double mouseY, int button) {
-        double guiScale = mc.m_91268_().m_85449_();
+    public boolean method_25402(double mouseX, double mouseY, int button) {
+        double guiScale = mc.method_22683().method_4495();
         int pixelMouseX = (int)(mouseX * guiScale);
         int pixelMouseY = (int)(mouseY * guiScale);
 
-        int screenWidth = mc.m_91268_().m_85443_();
-        int screenHeight = mc.m_91268_().m_85444_();
+        int screenWidth = mc.method_22683().method_4489();
+        int screenHeight = mc.method_22683().method_4506();
 
         int cardWidth = scaled(CARD_WIDTH_BASE);
         int cardHeight = scaled(CARD_HEIGHT_BASE);
@@ -132,7 +129,7 @@ public class GuiCustomTab extends Screen {
             playersCopy = new ArrayList<>(onlinePlayers);
         }
 
-        if (playersCopy.isEmpty()) return super.m_6375_(mouseX, mouseY, button);
+        if (playersCopy.isEmpty()) return super.method_25402(mouseX, mouseY, button);
 
         int totalRows = (int) Math.ceil((double) playersCopy.size() / columns);
         int maxOffset = Math.max(0, totalRows - visibleRows);
@@ -163,11 +160,11 @@ public class GuiCustomTab extends Screen {
             }
         }
 
-        return super.m_6375_(mouseX, mouseY, button);
+        return super.method_25402(mouseX, mouseY, button);
     }
 
     @Override
-    public boolean m_6050_(double mouseX, double mouseY, double delta) {
+    public boolean method_25401(double mouseX, double mouseY, double delta) {
         int totalRows = (int) Math.ceil(onlinePlayers.size() / (double) MAX_COLUMNS);
         int visibleRows = VISIBLE_ROWS;
 
@@ -278,7 +275,7 @@ public class GuiCustomTab extends Screen {
         playerInfo.setUsername(username);
         
         // Assign default roles based on username patterns (fallback logic)
-        if (username.equalsIgnoreCase(mc.m_91094_().m_92546_())) { // Current player
+        if (username.equalsIgnoreCase(mc.method_1548().method_1676())) { // Current player
             playerInfo.setRole("admin");
             playerInfo.setRoleDisplayName("Админ");
             playerInfo.setWeight(100);
@@ -300,8 +297,8 @@ public class GuiCustomTab extends Screen {
     }
 
     private float getScreenScaleFactor() {
-        int screenWidth = mc.m_91268_().m_85443_();
-        int screenHeight = mc.m_91268_().m_85444_();
+        int screenWidth = mc.method_22683().method_4489();
+        int screenHeight = mc.method_22683().method_4506();
 
         float scaleX = (float) screenWidth / SCREEN_WIDTH_REFERENCE;
         float scaleY = (float) screenHeight / SCREEN_HEIGHT_REFERENCE;
@@ -316,9 +313,9 @@ public class GuiCustomTab extends Screen {
         return Math.round(baseValue * getScreenScaleFactor());
     }
 
-    private void renderTexturedBackground(GuiGraphics guiGraphics) {
-        int screenWidth = mc.m_91268_().m_85443_();
-        int screenHeight = mc.m_91268_().m_85444_();
+    private void renderTexturedBackground(class_332 guiGraphics) {
+        int screenWidth = mc.method_22683().method_4489();
+        int screenHeight = mc.method_22683().method_4506();
 
         int panelWidth = scaled(1750);
         int panelHeight = scaled(880);
@@ -329,7 +326,7 @@ public class GuiCustomTab extends Screen {
         int panelX = (screenWidth - panelWidth) / 2;
         int panelY = (screenHeight - panelHeight) / 2;
 
-        guiGraphics.m_280163_(
+        guiGraphics.method_25290(
                 ResourcesProxy.getTexture(ResourcesProxy.BIG_WINDOW),
                 panelX, panelY,
                 0, 0,
@@ -338,22 +335,22 @@ public class GuiCustomTab extends Screen {
         );
 
         float titleFontScale = getFontScale() * 1.3f;
-        int titleWidth = (int) (mc.f_91062_.m_92852_(titleComponent) * titleFontScale);
+        int titleWidth = (int) (mc.field_1772.method_27525(titleComponent) * titleFontScale);
 
         int titleX = panelX + (panelWidth - titleWidth) / 2;
         int titleY = panelY + scaled(18);
 
-        guiGraphics.m_280168_().m_85836_();
-        guiGraphics.m_280168_().m_252880_(titleX, titleY, 0);
-        guiGraphics.m_280168_().m_85841_(titleFontScale, titleFontScale, 1.0f);
+        guiGraphics.method_51448().method_22903();
+        guiGraphics.method_51448().method_46416(titleX, titleY, 0);
+        guiGraphics.method_51448().method_22905(titleFontScale, titleFontScale, 1.0f);
 
-        guiGraphics.m_280614_(mc.f_91062_, titleComponent, 0, 0, 0xFFFFFF, false);
-        guiGraphics.m_280168_().m_85849_();
+        guiGraphics.method_51439(mc.field_1772, titleComponent, 0, 0, 0xFFFFFF, false);
+        guiGraphics.method_51448().method_22909();
     }
 
-    private void renderServerInfo(GuiGraphics guiGraphics) {
-        int screenWidth = mc.m_91268_().m_85443_();
-        int screenHeight = mc.m_91268_().m_85444_();
+    private void renderServerInfo(class_332 guiGraphics) {
+        int screenWidth = mc.method_22683().method_4489();
+        int screenHeight = mc.method_22683().method_4506();
 
         int padding = scaled(PADDING_BASE);
         int spacing = scaled(SPACING_BASE);
@@ -379,20 +376,20 @@ public class GuiCustomTab extends Screen {
                 onlineCount,
                 playerPing > 0 ? playerPing : 0);
 
-        int infoX = panelX + (totalWidth - (int)(mc.f_91062_.m_92895_(serverInfoText) * getFontScale())) / 2;
+        int infoX = panelX + (totalWidth - (int)(mc.field_1772.method_1727(serverInfoText) * getFontScale())) / 2;
         int infoY = panelY + totalHeight + scaled(20);
 
-        guiGraphics.m_280168_().m_85836_();
-        guiGraphics.m_280168_().m_252880_(infoX, infoY, 0);
-        guiGraphics.m_280168_().m_85841_(getFontScale(), getFontScale(), 1.0f);
+        guiGraphics.method_51448().method_22903();
+        guiGraphics.method_51448().method_46416(infoX, infoY, 0);
+        guiGraphics.method_51448().method_22905(getFontScale(), getFontScale(), 1.0f);
 
-        guiGraphics.m_280056_(mc.f_91062_, serverInfoText, 0, 0, 0xFFFFFF, false);
-        guiGraphics.m_280168_().m_85849_();
+        guiGraphics.method_51433(mc.field_1772, serverInfoText, 0, 0, 0xFFFFFF, false);
+        guiGraphics.method_51448().method_22909();
     }
 
-    private void renderPlayerList(GuiGraphics guiGraphics) {
-        int screenWidth = mc.m_91268_().m_85443_();
-        int screenHeight = mc.m_91268_().m_85444_();
+    private void renderPlayerList(class_332 guiGraphics) {
+        int screenWidth = mc.method_22683().method_4489();
+        int screenHeight = mc.method_22683().method_4506();
 
         int cardWidth = scaled(CARD_WIDTH_BASE);
         int cardHeight = scaled(CARD_HEIGHT_BASE);
@@ -439,12 +436,12 @@ public class GuiCustomTab extends Screen {
         }
     }
 
-    private void renderPlayerCard(GuiGraphics guiGraphics, String playerName, int x, int y, int width, int height) {
+    private void renderPlayerCard(class_332 guiGraphics, String playerName, int x, int y, int width, int height) {
         int spacing = scaled(5);
         int avatarSize = Math.min(height - spacing, scaled(100));
 
         // Card background
-        guiGraphics.m_280163_(
+        guiGraphics.method_25290(
                 ResourcesProxy.getTexture(ResourcesProxy.BUTTON_HOVER),
                 x, y,
                 0, 0,
@@ -461,48 +458,48 @@ public class GuiCustomTab extends Screen {
         PlayerInfoObj playerInfo = playerList.get(playerName);
         String displayName = playerInfo != null ? playerInfo.getUsername() : playerName;
 
-        Component nameComponent = MinecraftColorConverter.convertToComponent(displayName);
+        class_2561 nameComponent = MinecraftColorConverter.convertToComponent(displayName);
 
         int nameX = avatarX + avatarSize + spacing;
         String role = null;
-        Component roleComponent = null;
+        class_2561 roleComponent = null;
         int roleHeight = 0;
 
         if (playerInfo != null && playerInfo.getRoleDisplayName() != null) {
             role = playerInfo.getRoleDisplayName();
             roleComponent = MinecraftColorConverter.convertToComponent(role);
-            roleHeight = (int)(mc.f_91062_.f_92710_ * getFontScale());
+            roleHeight = (int)(mc.field_1772.field_2000 * getFontScale());
         }
 
-        int nameHeight = (int)(mc.f_91062_.f_92710_ * getFontScale());
+        int nameHeight = (int)(mc.field_1772.field_2000 * getFontScale());
         int lineHeight = nameHeight + scaled(4) + roleHeight;
 
         int textY = y + (height - lineHeight) / 2;
 
         // Name
-        guiGraphics.m_280168_().m_85836_();
-        guiGraphics.m_280168_().m_252880_(nameX, textY, 0);
-        guiGraphics.m_280168_().m_85841_(getFontScale(), getFontScale(), 1.0f);
+        guiGraphics.method_51448().method_22903();
+        guiGraphics.method_51448().method_46416(nameX, textY, 0);
+        guiGraphics.method_51448().method_22905(getFontScale(), getFontScale(), 1.0f);
 
-        guiGraphics.m_280614_(mc.f_91062_, nameComponent, 0, 0, 0xFFFFFF, false);
-        guiGraphics.m_280168_().m_85849_();
+        guiGraphics.method_51439(mc.field_1772, nameComponent, 0, 0, 0xFFFFFF, false);
+        guiGraphics.method_51448().method_22909();
 
         // Role
         if (roleComponent != null) {
             int roleY = textY + nameHeight + scaled(4);
-            guiGraphics.m_280168_().m_85836_();
-            guiGraphics.m_280168_().m_252880_(nameX, roleY, 0);
-            guiGraphics.m_280168_().m_85841_(getFontScale(), getFontScale(), 1.0f);
+            guiGraphics.method_51448().method_22903();
+            guiGraphics.method_51448().method_46416(nameX, roleY, 0);
+            guiGraphics.method_51448().method_22905(getFontScale(), getFontScale(), 1.0f);
 
-            guiGraphics.m_280614_(mc.f_91062_, roleComponent, 0, 0, 0xAAAAAA, false);
-            guiGraphics.m_280168_().m_85849_();
+            guiGraphics.method_51439(mc.field_1772, roleComponent, 0, 0, 0xAAAAAA, false);
+            guiGraphics.method_51448().method_22909();
         }
 
         int buttonSize = scaled(50);
         int buttonX = x + width - buttonSize - scaled(5);
         int buttonY = y + scaled(5);
 
-        guiGraphics.m_280163_(
+        guiGraphics.method_25290(
                 ResourcesProxy.getTexture(ResourcesProxy.BUTTON_TP),
                 buttonX, buttonY,
                 0, 0,
@@ -512,25 +509,25 @@ public class GuiCustomTab extends Screen {
     }
 
 
-    private void renderPlayerAvatar(GuiGraphics guiGraphics, String playerName, int x, int y, int width, int height) {
+    private void renderPlayerAvatar(class_332 guiGraphics, String playerName, int x, int y, int width, int height) {
         try {
             PhotoRender.getInstance().drawAvatar(guiGraphics, playerName, x, y, width, height, 1.0f);
         } catch (Exception e) {
             // Fallback if PhotoRender fails
-            guiGraphics.m_280509_(x, y, x + width, y + height, 0xFF666666);
+            guiGraphics.method_25294(x, y, x + width, y + height, 0xFF666666);
             
-            guiGraphics.m_280168_().m_85836_();
-            guiGraphics.m_280168_().m_252880_(x + width/2 - 2, y + height/2 - 4, 0);
-            guiGraphics.m_280168_().m_85841_(getFontScale(), getFontScale(), 1.0f);
-            guiGraphics.m_280056_(mc.f_91062_, "?", 0, 0, 0xFFFFFF, false);
-            guiGraphics.m_280168_().m_85849_();
+            guiGraphics.method_51448().method_22903();
+            guiGraphics.method_51448().method_46416(x + width/2 - 2, y + height/2 - 4, 0);
+            guiGraphics.method_51448().method_22905(getFontScale(), getFontScale(), 1.0f);
+            guiGraphics.method_51433(mc.field_1772, "?", 0, 0, 0xFFFFFF, false);
+            guiGraphics.method_51448().method_22909();
         }
     }
 
     private void sendTpCommand(String playerName) {
-        boolean hasOp = mc.f_91074_ != null && mc.f_91074_.m_20310_(2);
+        boolean hasOp = mc.field_1724 != null && mc.field_1724.method_5687(2);
         String command = hasOp ? "tp " + playerName : "tpa " + playerName;
-        mc.f_91074_.f_108617_.m_246623_(command);
+        mc.field_1724.field_3944.method_45730(command);
     }
 
     private int getTpsColor(double tps) {
@@ -584,7 +581,7 @@ public class GuiCustomTab extends Screen {
     }
 
     @Override
-    public boolean m_7043_() {
+    public boolean method_25421() {
         return false;
     }
 }

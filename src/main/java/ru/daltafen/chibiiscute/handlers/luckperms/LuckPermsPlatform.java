@@ -1,0 +1,24 @@
+package ru.daltafen.chibiiscute.handlers.luckperms;
+
+import net.minecraft.class_3222;
+
+import ru.daltafen.chibiiscute.handlers.luckperms.fabric.LuckPermsPlatformImpl;
+import ru.daltafen.chibiiscute.utils.PlayerInfoObj;
+
+/**
+ * Общий вход в LuckPerms; вызывает реализацию платформы (в сборке Fabric —
+ * {@link LuckPermsPlatformImpl}, как это делает @ExpectPlatform). Без LuckPerms бросает исключение.
+ */
+public final class LuckPermsPlatform {
+
+    private LuckPermsPlatform() {
+    }
+
+    public static PlayerInfoObj resolve(class_3222 player) {
+        return LuckPermsPlatformImpl.resolve(player);
+    }
+
+    public static boolean hasPermission(class_3222 player, String node) {
+        return LuckPermsPlatformImpl.hasPermission(player, node);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Modern UI (icyllis.modernui.text.style.ForegroundColorSpan): only what the mod calls.
+package icyllis.modernui.text.style;
+
+public class ForegroundColorSpan {
+    public final int color;
+
+    public ForegroundColorSpan(int color) {
+        this.color = color;
+    }
+}
