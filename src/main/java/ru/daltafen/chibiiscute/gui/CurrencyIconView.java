@@ -29,12 +29,7 @@ public final class CurrencyIconView extends ItemStackIconView {
     }
 
     @Nonnull
-    public ShopCurrency getCurrency() {
-        return currency;
-    }
-
-    @Nonnull
-    public static class_2960 texture(@Nonnull ShopCurrency currency) {
+    private static class_2960 texture(@Nonnull ShopCurrency currency) {
         return new class_2960(ChibiIsCute.MOD_ID,
                 "textures/gui/currency/" + currency.name().toLowerCase(Locale.ROOT) + ".png");
     }

@@ -40,6 +40,16 @@ public class ItemStackIconView extends MinecraftSurfaceView implements Minecraft
     public ItemStackIconView(@Nonnull Context ctx) {
         super(ctx);
         setRenderer(this);
+        // Наведение не поглощается: родитель (карточка, ячейка) видит его тоже.
+        setOnHoverListener((v, e) -> {
+            int a = e.getActionMasked();
+            if (a == MotionEvent.ACTION_HOVER_ENTER || a == MotionEvent.ACTION_HOVER_MOVE) {
+                setTooltipHover(true);
+            } else if (a == MotionEvent.ACTION_HOVER_EXIT || a == MotionEvent.ACTION_CANCEL) {
+                setTooltipHover(false);
+            }
+            return false;
+        });
     }
 
     /** Сторона клетки слота (16 GUI px) в layout px при текущем GUI scale. */
@@ -90,7 +100,7 @@ public class ItemStackIconView extends MinecraftSurfaceView implements Minecraft
 
     /** Строки подсказки: замена либо имя стека и дополнительные строки. */
     @Nonnull
-    public List<class_2561> getTooltipLines() {
+    private List<class_2561> getTooltipLines() {
         if (tooltipOverride != null) {
             return tooltipOverride;
         }
@@ -114,17 +124,6 @@ public class ItemStackIconView extends MinecraftSurfaceView implements Minecraft
     }
 
     @Override
-    public boolean onHoverEvent(@Nonnull MotionEvent event) {
-        int a = event.getActionMasked();
-        if (a == MotionEvent.ACTION_HOVER_ENTER || a == MotionEvent.ACTION_HOVER_MOVE) {
-            setTooltipHover(true);
-        } else if (a == MotionEvent.ACTION_HOVER_EXIT || a == MotionEvent.ACTION_CANCEL) {
-            setTooltipHover(false);
-        }
-        return false;
-    }
-
-    @Override
     protected void onDetachedFromWindow() {
         ItemStackTooltipPresenter.hide(this);
         super.onDetachedFromWindow();
@@ -132,7 +131,7 @@ public class ItemStackIconView extends MinecraftSurfaceView implements Minecraft
 
     /** Видимая часть в координатах окна; пустая, если её срезал клип или закрыла панель. */
     @Nonnull
-    public Rect visibleBounds() {
+    private Rect visibleBounds() {
         Rect r = MinecraftSurfaceClip.windowBounds(this);
         if (scrollClipEnabled && scrollClipHost != null) {
             MinecraftSurfaceClip.clipTo(r, scrollClipHost);

@@ -43,11 +43,6 @@ public final class ItemStackTooltipPresenter {
         return owner;
     }
 
-    @Nonnull
-    public static List<class_2561> lines() {
-        return lines;
-    }
-
     /** Рисует подсказку в GUI-координатах экрана, если её владелец — {@code view}. */
     public static void render(@Nonnull View view, @Nonnull class_332 gr, int mouseX, int mouseY) {
         List<class_2561> l = lines;

@@ -26,7 +26,7 @@ public final class ModernUiFormattedText {
     }
 
     @Nonnull
-    public static CharSequence toSpanned(@Nonnull class_2561 text, int defaultArgb) {
+    private static CharSequence toSpanned(@Nonnull class_2561 text, int defaultArgb) {
         SpannableStringBuilder out = new SpannableStringBuilder();
         text.method_27658((style, part) -> {
             int start = out.length();

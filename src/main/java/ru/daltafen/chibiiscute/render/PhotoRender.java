@@ -33,7 +33,7 @@ public final class PhotoRender {
     }
 
     @Nonnull
-    public static class_2960 skinOf(@Nonnull String playerName) {
+    private static class_2960 skinOf(@Nonnull String playerName) {
         class_634 net = class_310.method_1551().method_1562();
         class_640 entry = net != null ? net.method_2874(playerName) : null;
         return entry != null ? entry.method_2968() : STEVE;

@@ -8,7 +8,6 @@ import icyllis.modernui.view.Gravity;
 import icyllis.modernui.view.LayoutInflater;
 import icyllis.modernui.view.View;
 import icyllis.modernui.view.ViewGroup;
-import icyllis.modernui.view.ViewTreeObserver;
 import icyllis.modernui.widget.FrameLayout;
 import icyllis.modernui.widget.LinearLayout;
 import icyllis.modernui.widget.ScrollView;
@@ -56,10 +55,6 @@ public final class TabFragment extends Fragment {
         toast.setText(msg);
         toast.setTextColor(ok ? 0xFF55FF55 : 0xFFFF5555);
     };
-    private final ViewTreeObserver.OnPreDrawListener preDraw = () -> {
-        refresh();
-        return true;
-    };
 
     @Nonnull
     @Override
@@ -88,16 +83,14 @@ public final class TabFragment extends Fragment {
         root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                v.getViewTreeObserver().addOnPreDrawListener(preDraw);
                 ClientPingTracker.addListener(pingListener);
-                
+                AdminToast.addListener(toastListener);
                 ClientPingTracker.requestImmediate();
-                refresh();
+                poll();
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                v.getViewTreeObserver().removeOnPreDrawListener(preDraw);
                 ClientPingTracker.removeListener(pingListener);
                 AdminToast.removeListener(toastListener);
                 AdminCaps.setHoldTabOpen(false);
@@ -107,6 +100,13 @@ public final class TabFragment extends Fragment {
             }
         });
         return root;
+    }
+
+    /** Обновление четыре раза в секунду, пока вкладка открыта. */
+    private void poll() {
+        if (!root.isAttachedToWindow()) return;
+        refresh();
+        root.postDelayed(this::poll, 250);
     }
 
     /** Подвал — всегда; карточки — только когда данные таба изменились. */

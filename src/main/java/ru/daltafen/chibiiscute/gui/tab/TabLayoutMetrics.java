@@ -16,7 +16,7 @@ public final class TabLayoutMetrics {
     }
 
     /** Коэффициент window px → layout px. */
-    public static float scale() {
+    private static float scale() {
         return (float) (class_310.method_1551().method_22683().method_4495() / 2.0);
     }
 

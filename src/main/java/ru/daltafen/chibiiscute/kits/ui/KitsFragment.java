@@ -38,17 +38,14 @@ import ru.daltafen.chibiiscute.kits.packets.PacketKitClaimC2S;
 import ru.daltafen.chibiiscute.kits.packets.PacketKitsSyncS2C;
 import ru.daltafen.chibiiscute.packets.PacketKitAdminC2S;
 
-/**
- * Киты: название, предметы, «Готов» или сколько ждать, «Забрать». Админу (по правам) — стрелки и по ПКМ
- * переименование / удаление; внизу — последнее сообщение админки. Данные — {@link KitsClientData}.
- */
+/** Киты из {@link KitsClientData}: предметы, готовность, «Забрать»; админу — стрелки, ПКМ-меню, тост. */
 public final class KitsFragment extends Fragment {
 
     private FrameLayout root;
     private ScrollView scroll;
     private LinearLayout list;
     private TextView toast;
-    /** Обновление строки состояния и кнопки каждого кита (обратный отсчёт). */
+    /** Состояние и кнопка каждого кита. */
     private final List<Runnable> states = new ArrayList<>();
     private final BiConsumer<Boolean, String> toastListener = (ok, msg) -> {
         toast.setText(msg);
@@ -61,8 +58,8 @@ public final class KitsFragment extends Fragment {
                              @Nullable DataSet savedInstanceState) {
         Context ctx = requireContext();
         root = new FrameLayout(ctx);
-        int m = px(ctx, 24), p = px(ctx, 12);
-        root.setPadding(m, m, m, m);
+        int p = px(ctx, 12);
+        root.setPadding(p * 2, p * 2, p * 2, p * 2);
         LinearLayout panel = new LinearLayout(ctx);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackground(TabChromeDrawables.panelBackground(ctx));
@@ -94,14 +91,13 @@ public final class KitsFragment extends Fragment {
         return root;
     }
 
-    /** Раз в секунду — обратный отсчёт, пока экран открыт. */
+    /** Обратный отсчёт раз в секунду. */
     private void tick() {
         if (!root.isAttachedToWindow()) return;
         states.forEach(Runnable::run);
         root.postDelayed(this::tick, 1000);
     }
 
-    /** Список заново — после каждой синхронизации китов. */
     private void rebuild() {
         list.removeAllViews();
         states.clear();
@@ -136,7 +132,7 @@ public final class KitsFragment extends Fragment {
             TextView claim = text(ctx, "Забрать", 16f, TabChromeDrawables.ACCENT);
             claim.setBackground(TabChromeDrawables.tpButtonBackground(ctx, false));
             claim.setPadding(p, p / 2, p, p / 2);
-            claim.setOnClickListener(v -> NetworkHandler.sendToServer(new PacketKitClaimC2S(id)));
+            claim.setOnClickListener(v -> send(new PacketKitClaimC2S(id)));
             row.addView(claim, margin(-2, p));
             states.add(() -> {
                 int left = KitsClientData.secondsLeft(e);
@@ -157,11 +153,10 @@ public final class KitsFragment extends Fragment {
         states.forEach(Runnable::run);
     }
 
-    private static void send(@Nonnull PacketKitAdminC2S pkt) {
+    private static void send(@Nonnull Object pkt) {
         NetworkHandler.sendToServer(pkt);
     }
 
-    /** Квадрат {@code size} (или по содержимому при -2) с отступом слева. */
     @Nonnull
     private static LinearLayout.LayoutParams margin(int size, int left) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);

@@ -34,7 +34,6 @@ import ru.daltafen.chibiiscute.admin.ui.AdminReorderArrows;
 import ru.daltafen.chibiiscute.admin.ui.AdminToast;
 import ru.daltafen.chibiiscute.gui.ItemStackIconView;
 import ru.daltafen.chibiiscute.gui.tab.TabChromeDrawables;
-import ru.daltafen.chibiiscute.gui.tab.TabChromeTitle;
 import ru.daltafen.chibiiscute.gui.tab.TabLayoutMetrics;
 import ru.daltafen.chibiiscute.handlers.ConfigHandler;
 import ru.daltafen.chibiiscute.handlers.NetworkHandler;
@@ -45,8 +44,8 @@ import ru.daltafen.chibiiscute.roulette.config.RouletteCaseDefinition;
 import ru.daltafen.chibiiscute.roulette.packets.PacketRouletteSpinC2S;
 
 /**
- * Рулетка: кейсы каталога с количеством у игрока, предметы выбранного кейса с шансами, «Открыть» —
- * лента крутится и останавливается на выпавшем предмете. Админу (по правам) — стрелки и меню по ПКМ.
+ * Рулетка: кейсы с количеством у игрока, предметы выбранного с шансами, «Открыть» — лента крутится
+ * до выпавшего предмета. Админу (по правам) — стрелки и меню по ПКМ.
  */
 public final class RouletteFragment extends Fragment {
 
@@ -55,12 +54,10 @@ public final class RouletteFragment extends Fragment {
     private LinearLayout cases, items;
     private final ItemStackIconView[] strip = new ItemStackIconView[CELLS];
     private TextView status, open;
-    @Nullable
-    private String selected;
+    @Nullable private String selected;
     /** Позиция ленты: по центру предмет с этим номером (по модулю числа предметов). */
     private int pos;
-    @Nullable
-    private ValueAnimator spin;
+    @Nullable private ValueAnimator spin;
     /** Строка состояния: выпавший предмет или последнее сообщение админки. */
     private final BiConsumer<Boolean, String> toastListener = (ok, msg) -> {
         status.setText(msg);
@@ -78,29 +75,20 @@ public final class RouletteFragment extends Fragment {
         panel.setBackground(TabChromeDrawables.panelBackground(ctx));
         panel.setPadding(p, p, p, p);
         root.addView(panel, new FrameLayout.LayoutParams(-1, -1));
-        panel.addView(TabChromeTitle.create(ctx, "Рулетка"), matchWrap());
-        LinearLayout body = new LinearLayout(ctx);
-        panel.addView(body, new LinearLayout.LayoutParams(-1, 0, 1f));
-        cases = column(ctx);
-        body.addView(scroll(cases), new LinearLayout.LayoutParams(0, -1, 1f));
-        LinearLayout right = column(ctx);
-        body.addView(right, new LinearLayout.LayoutParams(0, -1, 2f));
+        cases = list(panel, 1f);
         LinearLayout row = new LinearLayout(ctx);
         for (int i = 0; i < CELLS; i++) {
-            strip[i] = new ItemStackIconView(ctx);
-            strip[i].setBackground(i == CELLS / 2 ? TabChromeDrawables.cardSelectionStroke(ctx)
-                    : TabChromeDrawables.cardBackground(ctx));
-            row.addView(strip[i], new LinearLayout.LayoutParams(0, px(56), 1f));
+            row.addView(strip[i] = new ItemStackIconView(ctx), new LinearLayout.LayoutParams(0, px(48), 1f));
         }
-        right.addView(row, matchWrap());
-        items = column(ctx);
-        right.addView(scroll(items), new LinearLayout.LayoutParams(-1, 0, 1f));
-        open = text(ctx, "Открыть", 18f);
+        strip[CELLS / 2].setBackground(TabChromeDrawables.cardSelectionStroke(ctx)); // указатель ленты
+        panel.addView(row, matchWrap());
+        items = list(panel, 2f);
+        open = text(ctx, "Открыть");
         open.setGravity(Gravity.CENTER);
         open.setBackground(TabChromeDrawables.tpButtonBackground(ctx, false));
         open.setOnClickListener(v -> NetworkHandler.sendToServer(new PacketRouletteSpinC2S(selected)));
-        right.addView(open, matchWrap());
-        status = text(ctx, "", 16f);
+        panel.addView(open, matchWrap());
+        status = text(ctx, "");
         panel.addView(status, matchWrap());
         root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
@@ -125,20 +113,18 @@ public final class RouletteFragment extends Fragment {
     /** Кейсы, предметы выбранного, лента и кнопка; во время прокрутки ждёт её конца. */
     private void refresh() {
         if (spin != null) return;
-        List<RouletteCaseDefinition> all = RouletteClientCases.getCases();
-        if (RouletteClientCases.getCaseById(selected) == null) {
-            selected = all.isEmpty() ? null : all.get(0).id();
-        }
+        var all = RouletteClientCases.getCases();
+        if (RouletteClientCases.getCaseById(selected) == null) selected = all.isEmpty() ? null : all.get(0).id();
         Context ctx = root.getContext();
-        AdminCaps.Caps caps = AdminCaps.client();
+        var caps = AdminCaps.client();
         cases.removeAllViews();
         for (int i = 0; i < all.size(); i++) {
-            RouletteCaseDefinition c = all.get(i);
+            var c = all.get(i);
             LinearLayout row = card(ctx, c.id().equals(selected));
-            row.addView(text(ctx, c.title() + " (" + RouletteClientPlayerCases.getCount(c.id()) + ")", 16f),
+            row.addView(text(ctx, c.title() + " (" + RouletteClientPlayerCases.getCount(c.id()) + ")"),
                     new LinearLayout.LayoutParams(0, -2, 1f));
             if (caps.caseReorder()) {
-                AdminReorderArrows arrows = new AdminReorderArrows(ctx);
+                var arrows = new AdminReorderArrows(ctx);
                 arrows.bind(i > 0, i < all.size() - 1, true, () -> send(PacketCaseAdminC2S.move(c.id(), -1)),
                         () -> send(PacketCaseAdminC2S.move(c.id(), 1)));
                 row.addView(arrows, new LinearLayout.LayoutParams(-2, -2));
@@ -157,18 +143,18 @@ public final class RouletteFragment extends Fragment {
         }
         RouletteCaseDefinition c = RouletteClientCases.getCaseById(selected);
         List<RouletteCaseDefinition.Item> list = c == null ? List.of() : c.items();
-        int total = list.stream().mapToInt(it -> Math.max(0, it.weight())).sum();
+        int total = list.stream().mapToInt(RouletteCaseDefinition.Item::weight).sum();
         items.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
-            RouletteCaseDefinition.Item it = list.get(i);
+            var it = list.get(i);
             int index = i;
             LinearLayout row = card(ctx, false);
-            ItemStackIconView icon = new ItemStackIconView(ctx);
+            var icon = new ItemStackIconView(ctx);
             icon.setStack(it.stack().displayStack());
             row.addView(icon, new LinearLayout.LayoutParams(px(32), px(32)));
-            row.addView(text(ctx, name(it), 16f), new LinearLayout.LayoutParams(0, -2, 1f));
-            row.addView(text(ctx, Math.round(1000.0 * Math.max(0, it.weight()) / Math.max(1, total)) / 10.0 + "%",
-                    16f), new LinearLayout.LayoutParams(-2, -2));
+            row.addView(text(ctx, name(it)), new LinearLayout.LayoutParams(0, -2, 1f));
+            row.addView(text(ctx, Math.round(1000.0 * it.weight() / total) / 10.0 + "%"),
+                    new LinearLayout.LayoutParams(-2, -2));
             AdminPopupMenu.attachSecondary(row, root, m -> {
                 if (caps.caseItemWeight()) m.addItem("Изменить вес", () -> AdminDialogs.promptText(root,
                         "Вес предмета", "" + it.weight(), t -> send(PacketCaseAdminC2S.setWeight(c.id(), index,
@@ -179,9 +165,7 @@ public final class RouletteFragment extends Fragment {
             items.addView(row, matchWrap());
         }
         showStrip(list);
-        boolean can = c != null && RouletteClientPlayerCases.getCount(c.id()) > 0;
-        open.setEnabled(can);
-        open.setAlpha(can ? 1f : 0.4f);
+        open.setEnabled(c != null && RouletteClientPlayerCases.getCount(c.id()) > 0);
     }
 
     /** Ответ сервера: с итогом прокрутки — анимация ленты до выпавшего предмета, иначе — обновить экран. */
@@ -194,7 +178,7 @@ public final class RouletteFragment extends Fragment {
         selected = c.id();
         open.setEnabled(false);
         int n = c.itemCount(), start = pos, end = n * 4 + Math.floorMod(r.wonIndex() - start, n);
-        ValueAnimator a = ValueAnimator.ofFloat(0, end);
+        var a = ValueAnimator.ofFloat(0, end);
         a.setDuration(3000);
         a.setInterpolator(TimeInterpolator.DECELERATE_CUBIC);
         a.addUpdateListener(an -> {
@@ -225,7 +209,8 @@ public final class RouletteFragment extends Fragment {
 
     private static void tick() {
         if (!ConfigHandler.caseAnimationSounds) return;
-        class_310.method_1551().method_1483().method_4873(class_1109.method_4757(class_3417.field_15015.comp_349(), 1.6f, 0.25f));
+        class_310.method_1551().method_1483().method_4873(
+                class_1109.method_4757(class_3417.field_15015.comp_349(), 1.6f, 0.25f));
     }
 
     private static void send(PacketCaseAdminC2S pkt) {
@@ -246,10 +231,13 @@ public final class RouletteFragment extends Fragment {
         return l;
     }
 
-    private static ScrollView scroll(LinearLayout column) {
-        ScrollView s = new ScrollView(column.getContext());
-        s.addView(column, new FrameLayout.LayoutParams(-1, -2));
-        return s;
+    /** Столбец в прокрутке внутри {@code panel}. */
+    private static LinearLayout list(LinearLayout panel, float weight) {
+        LinearLayout l = column(panel.getContext());
+        ScrollView s = new ScrollView(panel.getContext());
+        s.addView(l, new FrameLayout.LayoutParams(-1, -2));
+        panel.addView(s, new LinearLayout.LayoutParams(-1, 0, weight));
+        return l;
     }
 
     private LinearLayout card(Context ctx, boolean chosen) {
@@ -261,11 +249,11 @@ public final class RouletteFragment extends Fragment {
         return row;
     }
 
-    private static TextView text(Context ctx, String s, float size) {
+    private static TextView text(Context ctx, String s) {
         TextView t = new TextView(ctx);
         t.setText(s);
         t.setTextColor(0xFFFFFFFF);
-        t.setTextSize(0, TabLayoutMetrics.layoutPxFromWindow(ctx, size));
+        t.setTextSize(0, TabLayoutMetrics.layoutPxFromWindow(ctx, 16f));
         return t;
     }
 }

@@ -16,6 +16,7 @@ import icyllis.modernui.widget.LinearLayout;
 import icyllis.modernui.widget.ScrollView;
 import icyllis.modernui.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.IntConsumer;
@@ -35,7 +36,6 @@ import ru.daltafen.chibiiscute.gui.CurrencyIconView;
 import ru.daltafen.chibiiscute.gui.ItemStackIconView;
 import ru.daltafen.chibiiscute.gui.tab.TabChromeDrawables;
 import ru.daltafen.chibiiscute.gui.tab.TabChromeShell;
-import ru.daltafen.chibiiscute.gui.tab.TabChromeTitle;
 import ru.daltafen.chibiiscute.gui.tab.TabLayoutMetrics;
 import ru.daltafen.chibiiscute.handlers.NetworkHandler;
 import ru.daltafen.chibiiscute.packets.PacketShopAdminC2S;
@@ -68,9 +68,10 @@ public final class ShopFragment extends Fragment {
     private String productId;
     @Nullable
     private ShopPurchaseOption option;
+    private final List<View> cells = new ArrayList<>();
     /** Текущий жест по товару начат ПКМ. */
     private boolean secondary;
-    private final IntConsumer balanceListener = b -> updateBalance();
+    private final IntConsumer balanceListener = b -> updateBuy();
     private final BiConsumer<Boolean, String> toastListener = (ok, msg) -> {
         toast.setText(msg);
         toast.setTextColor(ok ? 0xFF55FF55 : 0xFFFF5555);
@@ -102,14 +103,14 @@ public final class ShopFragment extends Fragment {
         badge.addView(balance, new LinearLayout.LayoutParams(-2, -2));
         badge.setOnClickListener(v -> AtmNavigation.open());
         header.addView(badge, new LinearLayout.LayoutParams(-2, -2));
-        header.addView(TabChromeTitle.create(ctx, "Магазин"), new LinearLayout.LayoutParams(0, -2, 1f));
+        header.addView(new View(ctx), new LinearLayout.LayoutParams(0, 1, 1f));
         ShopCurrencySlider slider = new ShopCurrencySlider(ctx);
         slider.setSelectedCurrency(currency);
         slider.setOnCurrencyChanged(c -> {
             currency = c;
             refresh();
         });
-        header.addView(slider, new LinearLayout.LayoutParams(-2, -2));
+        header.addView(slider, new LinearLayout.LayoutParams(-2, px(ctx, 36)));
         panel.addView(header, TabChromeShell.matchWrap());
 
         LinearLayout body = new LinearLayout(ctx);
@@ -119,11 +120,7 @@ public final class ShopFragment extends Fragment {
 
         bar = new ShopQuantityBar(ctx);
         bar.setOnQuantityChanged(this::updateBuy);
-        bar.setOnBuy(() -> {
-            if (productId != null) {
-                NetworkHandler.sendToServer(new PacketShopBuyC2S(productId, currency, bar.getQuantity()));
-            }
-        });
+        bar.setOnBuy(() -> NetworkHandler.sendToServer(new PacketShopBuyC2S(productId, currency, bar.getQuantity())));
         panel.addView(bar, TabChromeShell.matchWrap());
         toast = text(ctx, "", 15f, 0xFFFFFFFF);
         panel.addView(toast, TabChromeShell.matchWrap());
@@ -189,6 +186,7 @@ public final class ShopFragment extends Fragment {
         ShopProduct chosen = products.stream().filter(pr -> pr.id().equals(productId)).findFirst().orElse(null);
         productId = chosen == null ? null : chosen.id();
         productGrid.removeAllViews();
+        cells.clear();
         LinearLayout row = null;
         for (int i = 0; i < (products.size() + COLUMNS - 1) / COLUMNS * COLUMNS; i++) {
             if (i % COLUMNS == 0) {
@@ -201,13 +199,14 @@ public final class ShopFragment extends Fragment {
         }
         option = chosen == null ? null : chosen.optionFor(currency);
         bar.bindOption(option);
-        updateBalance();
+        updateBuy();
     }
 
     @Nonnull
     private View cell(@Nonnull Context ctx, @Nonnull List<ShopProduct> products, int i, @Nonnull AdminCaps.Caps caps) {
         ShopProduct p = products.get(i);
         ShopProductCellView cell = new ShopProductCellView(ctx, p, currency);
+        cells.add(cell);
         cell.setSelected(p.id().equals(productId));
         cell.setScrollClipHost((View) productGrid.getParent());
         cell.setOnClickListener(v -> {
@@ -253,30 +252,21 @@ public final class ShopFragment extends Fragment {
             menu.showAt(root, e.getRawX(), e.getRawY());
             return true;
         }
-        for (int r = 0; r < productGrid.getChildCount() && caps.shopReorderProduct(); r++) {
-            ViewGroup row = (ViewGroup) productGrid.getChildAt(r);
-            for (int c = 0; c < row.getChildCount(); c++) {
-                View v = row.getChildAt(c);
-                int[] l = new int[2];
-                v.getLocationInWindow(l);
-                float x = e.getRawX() - l[0], y = e.getRawY() - l[1];
-                if (v.getTag() instanceof String id && !id.equals(p.id())
-                        && x >= 0 && y >= 0 && x < v.getWidth() && y < v.getHeight()) {
-                    send(swapProduct(p.id(), id));
-                    return true;
-                }
+        for (View v : caps.shopReorderProduct() ? cells : List.<View>of()) {
+            int[] l = new int[2];
+            v.getLocationInWindow(l);
+            float x = e.getRawX() - l[0], y = e.getRawY() - l[1];
+            if (!p.id().equals(v.getTag()) && x >= 0 && y >= 0 && x < v.getWidth() && y < v.getHeight()) {
+                send(swapProduct(p.id(), (String) v.getTag()));
+                return true;
             }
         }
         return false;
     }
 
-    private void updateBalance() {
-        balance.setText(String.valueOf(InGameClientData.getBalance()));
-        updateBuy();
-    }
-
-    /** «Купить» за MONEY недоступно, пока баланс меньше итога. */
+    /** Баланс в плашке; «Купить» за MONEY недоступно, пока баланс меньше итога. */
     private void updateBuy() {
+        balance.setText(String.valueOf(InGameClientData.getBalance()));
         bar.setBuyEnabled(option != null && (option.currency() != ShopCurrency.MONEY
                 || (long) option.price() * bar.getQuantity() <= InGameClientData.getBalance()));
     }

@@ -65,9 +65,10 @@ class TabScreenTest {
 	void moderationFromTab() throws Exception {
 		List<class_3222> others = join("Player", 25, "Bob", "Boss");
 		key("keydown", "Tab");
-		rightClick(card("Boss"));
-		rightClick(card("Player"));
-		assertTrue(find(AdminPopupMenu.class).isEmpty());
+		for (String n : List.of("Boss", "Player")) {
+			rightClick(card(n));
+			assertTrue(find(AdminPopupMenu.class).isEmpty());
+		}
 		rightClick(card("Bob"));
 		assertEquals(List.of(1, 1, 0), List.of(withText("Кикнуть").size(), withText("Забанить").size(), withText("HWID").size()));
 		assertTrue(TabUi.isOurTab(key("keyup", "Tab"))); // меню держит вкладку

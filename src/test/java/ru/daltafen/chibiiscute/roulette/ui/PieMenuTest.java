@@ -6,6 +6,7 @@ import icyllis.modernui.graphics.Canvas;
 import icyllis.modernui.graphics.Paint;
 import icyllis.modernui.mc.MuiScreen;
 import icyllis.modernui.mc.MuiTestAccess;
+import icyllis.modernui.view.View;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -16,16 +17,17 @@ import net.minecraft.class_437;
 import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import ru.daltafen.chibiiscute.atm.AtmNavigation;
 import ru.daltafen.chibiiscute.client.ModernUiWarmupFragment;
 import ru.daltafen.chibiiscute.fabric.client.RouletteUi;
+import ru.daltafen.chibiiscute.gui.CurrencyIconView;
 import ru.daltafen.chibiiscute.fabric.client.TabUi;
 import ru.daltafen.chibiiscute.roulette.RouletteNavigation;
 
-/** Клиент с точки входа: F4 и круговое меню, банкомат поверх экрана, старт клиента (клавиши — xdotool). */
+/** Клиент с точки входа: F4 и круговое меню, банкомат поверх магазина, старт клиента. */
 class PieMenuTest {
 
 	@BeforeEach
@@ -33,6 +35,11 @@ class PieMenuTest {
 		if (Main.server() == null) boot();
 		Main.ticks(30); // прогрев Modern UI успевает пройти
 		mc().method_1507(null);
+	}
+
+	@AfterEach
+	void keysUp() throws Exception {
+		xdotool("keyup", "F4", "Tab");
 	}
 
 	@AfterAll
@@ -84,13 +91,14 @@ class PieMenuTest {
 	}
 
 	@Test
-	void atmOpensOverCurrentScreenOnce() {
+	void shopBadgeOpensAtmOverShopOnce() {
 		RouletteNavigation.openShop();
 		Main.tick();
 		class_437 shop = mc().field_1755;
 		assertTrue(RouletteUi.isShop(shop));
-		AtmNavigation.open();
-		AtmNavigation.open();
+		View badge = (View) MuiTestAccess.find(CurrencyIconView.class).get(0).getParent();
+		MuiTestAccess.click(badge); // плашка баланса, дважды
+		MuiTestAccess.click(badge);
 		Main.tick();
 		assertTrue(RouletteUi.isAtm(mc().field_1755));
 		assertSame(shop, ((MuiScreen) mc().field_1755).getPreviousScreen());
@@ -101,6 +109,7 @@ class PieMenuTest {
 	@Test
 	void clientStartRunsWarmupTabAndPie() throws Exception {
 		Main.shutdown();
+		Main.tick(); // тик без мира: прогрев начнётся заново
 		boot();
 		boolean warm = false;
 		for (int i = 0; i < 30; i++) {
