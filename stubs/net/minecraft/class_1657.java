@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
+import org.apache.logging.log4j.LogManager;
 
 public abstract class class_1657 {
     private final GameProfile profile;
@@ -67,10 +68,12 @@ public abstract class class_1657 {
     /** sendMessage(text, overlay): overlay — строка действий. */
     public void method_7353(class_2561 text, boolean overlay) {
         (overlay ? actionBarLog : chatLog).add(text);
+        LogManager.getLogger("Minecraft").info("[{}, {}] {}", profile.getName(), overlay ? "строка действий" : "чат",
+                text.getString());
     }
 
     /** sendMessage(text): в чат. */
     public void method_43496(class_2561 text) {
-        chatLog.add(text);
+        method_7353(text, false);
     }
 }

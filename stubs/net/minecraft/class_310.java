@@ -38,6 +38,34 @@ public class class_310 {
     public class_310(class_1041 window) {
         this.window = window;
         instance = this;
+        long h = window.method_4490();
+        // Ввод окна: без экрана клавиши ведут привязки, с экраном события идут экрану (в точках GUI).
+        GLFW.glfwSetKeyCallback(h, (w, key, scan, action, mods) -> {
+            if (field_1755 == null) {
+                class_304.method_1416(new class_3675.class_306(class_3675.class_307.field_1668, key),
+                        action != GLFW.GLFW_RELEASE);
+            } else if (action == GLFW.GLFW_RELEASE) {
+                field_1755.method_16803(key, scan, mods);
+            } else {
+                field_1755.method_25404(key, scan, mods);
+            }
+        });
+        GLFW.glfwSetCursorPosCallback(h, (w, x, y) -> {
+            if (field_1755 != null) {
+                field_1755.method_16014(x / window.method_4495(), y / window.method_4495());
+            }
+        });
+        GLFW.glfwSetMouseButtonCallback(h, (w, button, action, mods) -> {
+            double[] x = new double[1];
+            double[] y = new double[1];
+            GLFW.glfwGetCursorPos(w, x, y);
+            double s = window.method_4495();
+            if (field_1755 != null && action == GLFW.GLFW_PRESS) {
+                field_1755.method_25402(x[0] / s, y[0] / s, button);
+            } else if (field_1755 != null) {
+                field_1755.method_25406(x[0] / s, y[0] / s, button);
+            }
+        });
     }
 
     /** getInstance. */
@@ -77,6 +105,7 @@ public class class_310 {
             field_1755.method_25432();
         }
         field_1755 = screen;
+        LogManager.getLogger("Minecraft").info("Экран: {}", screen == null ? "нет" : screen.method_25440().getString());
         if (screen != null) {
             screen.method_25423(this, window.method_4486(), window.method_4502());
         }

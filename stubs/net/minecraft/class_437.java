@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (intermediary class_437 = Screen): the contract of CONTRACTS.md; input hooks do nothing.
+// Stand-in for Minecraft 1.20.1 (intermediary class_437 = Screen): the screen base the mod's screens extend; Esc closes.
 package net.minecraft;
 
 public abstract class class_437 {
@@ -65,8 +65,12 @@ public abstract class class_437 {
         return false;
     }
 
-    /** keyPressed. */
+    /** keyPressed: Esc закрывает экран. */
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == 256) {
+            method_25419();
+            return true;
+        }
         return false;
     }
 

@@ -14,6 +14,7 @@ public class class_634 {
     /** sendChatCommand. */
     public void method_45730(String command) {
         commandLog.add(command);
+        org.apache.logging.log4j.LogManager.getLogger("Minecraft").info("Команда: /{}", command);
     }
 
     /** getPlayerListEntry(name): списка нет и здесь (аватар рисуется скином по умолчанию). */
