@@ -57,7 +57,6 @@ class CatalogAdminTest {
         Path cfg = dir.resolve("config/chibiiscute");
         Files.createDirectories(cfg);
         if (shopJson != null) Files.writeString(cfg.resolve("shop.json"), shopJson);
-        ChibiIsCute.initClient(); // пока клиентская точка входа не собирается
         Main.boot(dir, "Admin");
         other = Main.joinRemote("Other");
         Main.ticks(2);

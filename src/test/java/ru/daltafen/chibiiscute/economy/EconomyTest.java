@@ -18,7 +18,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import ru.daltafen.chibiiscute.handlers.ConfigHandler;
-import ru.daltafen.chibiiscute.handlers.NetworkHandler;
 import ru.daltafen.chibiiscute.storage.PlayerDataDatabase;
 import ru.daltafen.chibiiscute.utils.ItemStackSerialization;
 
@@ -28,38 +27,18 @@ class EconomyTest {
     private static final String PKT = "chibiiscute:ingame_balance";
     @TempDir
     Path dir;
-    /** Точка входа мода не собрана (ServerLifecycle не работает): тест делает его шаги сам. */
-    private boolean manual;
 
     private class_3222 start() {
         Main.boot(dir, "Player");
-        manual = !PlayerDataDatabase.isReady();
-        NetworkHandler.registerClient(); // как ChibiIsCuteFabricClient (повторно — без вреда)
-        if (manual) {
-            PlayerDataDatabase.init();
-            PlayerInGameBalance.init();
-            PlaytimeRewardHandler.init();
-        }
         return Main.localPlayer();
     }
 
     private void tick(int n) {
-        for (int i = 0; i < n; i++) {
-            Main.tick();
-            if (manual) {
-                PlaytimeRewardHandler.onServerTick(Main.server());
-            }
-        }
+        Main.ticks(n);
     }
 
     private void stop() {
-        if (manual) {
-            PlaytimeRewardHandler.onServerStopping(Main.server());
-        }
         Main.shutdown();
-        if (manual) {
-            PlayerDataDatabase.shutdown();
-        }
     }
 
     private static int count(class_3222 p, class_1799 like) {
@@ -113,7 +92,7 @@ class EconomyTest {
     @Test
     void balanceIsKeptAndSent() {
         class_3222 p = start();
-        assertTrue(manual || p.receivedPackets.contains(PKT)); // вход (ServerDataHandler)
+        assertTrue(p.receivedPackets.contains(PKT)); // вход (ServerDataHandler)
         int[] seen = {-1};
         InGameClientData.addListener(v -> seen[0] = v);
         int sent = Collections.frequency(p.receivedPackets, PKT);

@@ -4,8 +4,6 @@ import static icyllis.modernui.mc.MuiTestAccess.*;
 import static org.junit.jupiter.api.Assertions.*;
 import static ru.daltafen.chibiiscute.shop.config.ShopCurrency.*;
 
-import icyllis.modernui.mc.MuiModApi;
-import icyllis.modernui.mc.ScreenCallback;
 import icyllis.modernui.widget.EditText;
 
 import java.nio.file.Path;
@@ -19,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import ru.daltafen.chibiiscute.ChibiIsCute;
+import ru.daltafen.chibiiscute.fabric.client.RouletteUi;
 import ru.daltafen.chibiiscute.economy.PlayerInGameBalance;
 import ru.daltafen.chibiiscute.handlers.ConfigHandler;
 
@@ -31,12 +29,10 @@ class AtmScreenTest {
 
     @BeforeEach
     void open() {
-        ChibiIsCute.initClient(); // пока клиентская точка входа не собирается
         Main.boot(dir, "Player");
         p = Main.localPlayer();
         Main.ticks(2);
-        class_310.method_1551().method_1507(MuiModApi.get().createScreen(new AtmFragment(), new ScreenCallback() {
-        }, null, "Банкомат"));
+        class_310.method_1551().method_1507(RouletteUi.openAtm(null));
     }
 
     @AfterEach

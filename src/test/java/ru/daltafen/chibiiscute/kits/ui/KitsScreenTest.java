@@ -3,8 +3,6 @@ package ru.daltafen.chibiiscute.kits.ui;
 import static icyllis.modernui.mc.MuiTestAccess.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import icyllis.modernui.mc.MuiModApi;
-import icyllis.modernui.mc.ScreenCallback;
 import icyllis.modernui.view.View;
 import icyllis.modernui.widget.EditText;
 
@@ -22,7 +20,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import ru.daltafen.chibiiscute.ChibiIsCute;
+import ru.daltafen.chibiiscute.fabric.client.RouletteUi;
 import ru.daltafen.chibiiscute.admin.ui.AdminPopupMenu;
 import ru.daltafen.chibiiscute.admin.ui.AdminReorderArrows;
 import ru.daltafen.chibiiscute.gui.ItemStackIconView;
@@ -46,12 +44,10 @@ class KitsScreenTest {
                 + "'chibiiscute.kit.edit.title','chibiiscute.kit.delete']}}}");
         write("chibiiscute/kits.json", "[{'id':'a','title':'Альфа','cooldownSeconds':3600,'items':"
                 + "[{'item':'minecraft:diamond','count':2}]},{'id':'b','title':'Бета','cooldownSeconds':0,'items':[]}]");
-        ChibiIsCute.initClient(); // пока клиентская точка входа не собирается
         Main.boot(dir, user);
         p = Main.localPlayer();
         Main.ticks(2);
-        class_310.method_1551().method_1507(MuiModApi.get().createScreen(new KitsFragment(), new ScreenCallback() {
-        }, null, "Киты"));
+        class_310.method_1551().method_1507(RouletteUi.openKits(null));
     }
 
     private void write(String file, String json) throws Exception {

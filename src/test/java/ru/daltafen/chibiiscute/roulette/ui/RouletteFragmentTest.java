@@ -3,8 +3,6 @@ package ru.daltafen.chibiiscute.roulette.ui;
 import static icyllis.modernui.mc.MuiTestAccess.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import icyllis.modernui.mc.MuiModApi;
-import icyllis.modernui.mc.ScreenCallback;
 import icyllis.modernui.widget.EditText;
 import icyllis.modernui.widget.TextView;
 
@@ -19,7 +17,7 @@ import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-import ru.daltafen.chibiiscute.ChibiIsCute;
+import ru.daltafen.chibiiscute.fabric.client.RouletteUi;
 import ru.daltafen.chibiiscute.admin.AdminCaps;
 import ru.daltafen.chibiiscute.admin.ui.AdminReorderArrows;
 import ru.daltafen.chibiiscute.gui.ItemStackIconView;
@@ -39,7 +37,6 @@ class RouletteFragmentTest {
         Files.writeString(dir.resolve("config/chibiiscute/cases.json"), ("[{'id':'a','title':'A','items':["
                 + "{'item':'diamond','count':1,'weight':1},{'item':'iron_ingot','count':2,'weight':3}]},"
                 + "{'id':'b','title':'B','items':[{'item':'paper','count':1,'weight':1}]}]").replace('\'', '"'));
-        ChibiIsCute.initClient(); // пока без клиентской точки входа
         Main.boot(dir, "Player");
         p = Main.localPlayer();
         Main.ticks(2);
@@ -47,8 +44,7 @@ class RouletteFragmentTest {
     }
 
     private static void open() {
-        class_310.method_1551().method_1507(MuiModApi.get().createScreen(new RouletteFragment(),
-                new ScreenCallback() { }, null, "Рулетка"));
+        class_310.method_1551().method_1507(RouletteUi.openRoulette(null));
     }
 
     @AfterEach
