@@ -26,6 +26,8 @@ import ru.daltafen.chibiiscute.gui.tab.TabChromeTitle;
 import ru.daltafen.chibiiscute.gui.tab.TabLayoutMetrics;
 import ru.daltafen.chibiiscute.handlers.NetworkHandler;
 
+import static ru.daltafen.chibiiscute.gui.tab.TabChromeShell.text;
+
 /**
  * Банкомат: баланс монет, сумма донат-монет и «Обменять». Курс знает только сервер: его ответ
  * (что на что обменяно или отказ) приходит в строку действий.
@@ -97,14 +99,5 @@ public final class AtmFragment extends Fragment {
             }
         });
         return root;
-    }
-
-    @Nonnull
-    private static TextView text(@Nonnull Context ctx, @Nonnull String s, float size, int argb) {
-        TextView t = new TextView(ctx);
-        t.setText(s);
-        t.setTextColor(argb);
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, TabLayoutMetrics.layoutPxFromWindow(ctx, size));
-        return t;
     }
 }

@@ -3,7 +3,6 @@ package ru.daltafen.chibiiscute.gui.tab;
 import icyllis.modernui.core.Context;
 import icyllis.modernui.fragment.Fragment;
 import icyllis.modernui.util.DataSet;
-import icyllis.modernui.util.TypedValue;
 import icyllis.modernui.view.Gravity;
 import icyllis.modernui.view.LayoutInflater;
 import icyllis.modernui.view.View;
@@ -37,6 +36,8 @@ import ru.daltafen.chibiiscute.handlers.NetworkHandler;
 import ru.daltafen.chibiiscute.packets.PacketTabModerateC2S;
 import ru.daltafen.chibiiscute.packets.PacketTabModerateC2S.Action;
 import ru.daltafen.chibiiscute.utils.PlayerInfoObj;
+
+import static ru.daltafen.chibiiscute.gui.tab.TabChromeShell.text;
 
 /**
  * Вкладка игроков: карточки по весу (аватар, ник, плашка роли/префикса, TP), по ПКМ — модерация,
@@ -184,14 +185,5 @@ public final class TabFragment extends Fragment {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         menu.addItem(label, () -> AdminDialogs.promptReason(root, label + " " + name + ": причина",
                 reason -> NetworkHandler.sendToServer(new PacketTabModerateC2S(action, id, name, reason))));
-    }
-
-    @Nonnull
-    private static TextView text(@Nonnull Context ctx, @Nonnull String s, float size, int argb) {
-        TextView t = new TextView(ctx);
-        t.setText(s);
-        t.setTextColor(argb);
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, TabLayoutMetrics.layoutPxFromWindow(ctx, size));
-        return t;
     }
 }

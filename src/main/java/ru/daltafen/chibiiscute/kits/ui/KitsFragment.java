@@ -3,7 +3,6 @@ package ru.daltafen.chibiiscute.kits.ui;
 import icyllis.modernui.core.Context;
 import icyllis.modernui.fragment.Fragment;
 import icyllis.modernui.util.DataSet;
-import icyllis.modernui.util.TypedValue;
 import icyllis.modernui.view.Gravity;
 import icyllis.modernui.view.LayoutInflater;
 import icyllis.modernui.view.View;
@@ -37,6 +36,8 @@ import ru.daltafen.chibiiscute.kits.config.KitItem;
 import ru.daltafen.chibiiscute.kits.packets.PacketKitClaimC2S;
 import ru.daltafen.chibiiscute.kits.packets.PacketKitsSyncS2C;
 import ru.daltafen.chibiiscute.packets.PacketKitAdminC2S;
+
+import static ru.daltafen.chibiiscute.gui.tab.TabChromeShell.text;
 
 /** Киты из {@link KitsClientData}: предметы, готовность, «Забрать»; админу — стрелки, ПКМ-меню, тост. */
 public final class KitsFragment extends Fragment {
@@ -166,14 +167,5 @@ public final class KitsFragment extends Fragment {
 
     private static int px(@Nonnull Context ctx, int windowPx) {
         return TabLayoutMetrics.windowPxToLayoutPx(ctx, windowPx);
-    }
-
-    @Nonnull
-    private static TextView text(@Nonnull Context ctx, @Nonnull String s, float size, int argb) {
-        TextView t = new TextView(ctx);
-        t.setText(s);
-        t.setTextColor(argb);
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, TabLayoutMetrics.layoutPxFromWindow(ctx, size));
-        return t;
     }
 }

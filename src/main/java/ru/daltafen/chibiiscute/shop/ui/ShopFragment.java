@@ -5,7 +5,6 @@ import static ru.daltafen.chibiiscute.packets.PacketShopAdminC2S.*;
 import icyllis.modernui.core.Context;
 import icyllis.modernui.fragment.Fragment;
 import icyllis.modernui.util.DataSet;
-import icyllis.modernui.util.TypedValue;
 import icyllis.modernui.view.Gravity;
 import icyllis.modernui.view.LayoutInflater;
 import icyllis.modernui.view.MotionEvent;
@@ -45,6 +44,8 @@ import ru.daltafen.chibiiscute.shop.config.ShopCurrency;
 import ru.daltafen.chibiiscute.shop.config.ShopProduct;
 import ru.daltafen.chibiiscute.shop.config.ShopPurchaseOption;
 import ru.daltafen.chibiiscute.shop.packets.PacketShopBuyC2S;
+
+import static ru.daltafen.chibiiscute.gui.tab.TabChromeShell.text;
 
 /**
  * Магазин: плашка баланса MONEY (клик — банкомат) и переключатель валюты, категории, товары выбранной
@@ -300,14 +301,5 @@ public final class ShopFragment extends Fragment {
 
     private static int px(@Nonnull Context ctx, int windowPx) {
         return TabLayoutMetrics.windowPxToLayoutPx(ctx, windowPx);
-    }
-
-    @Nonnull
-    private static TextView text(@Nonnull Context ctx, @Nonnull String s, float size, int argb) {
-        TextView t = new TextView(ctx);
-        t.setText(s);
-        t.setTextColor(argb);
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, TabLayoutMetrics.layoutPxFromWindow(ctx, size));
-        return t;
     }
 }
