@@ -26,11 +26,6 @@ public enum class_124 {
         this.color = color;
     }
 
-    /** getCode. */
-    public char method_36145() {
-        return code;
-    }
-
     /** getColorValue (RGB; null у стилей и RESET). */
     public Integer method_532() {
         return color < 0 ? null : color;

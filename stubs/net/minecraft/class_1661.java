@@ -9,11 +9,6 @@ public class class_1661 {
     /** main: 36 слотов. */
     public final List<class_1799> field_7547 = new ArrayList<>(Collections.nCopies(36, class_1799.field_8037));
 
-    /** getStack. */
-    public class_1799 method_5438(int slot) {
-        return field_7547.get(slot);
-    }
-
     /**
      * insertStack: сначала доливает в такие же стеки, потом занимает пустые слоты; что не влезло, остаётся
      * в переданном стеке. true, если что-то вошло.

@@ -58,12 +58,6 @@ public final class class_1799 {
         return 64;
     }
 
-    /** getNbt. */
-    @Nullable
-    public class_2487 method_7969() {
-        return tag;
-    }
-
     /** setNbt. */
     public void method_7980(@Nullable class_2487 tag) {
         this.tag = tag;
