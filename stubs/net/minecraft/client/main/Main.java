@@ -136,8 +136,9 @@ public final class Main {
     }
 
     public static void leave(class_3222 player) {
-        if (player.field_13995.method_3760().method_14571().remove(player)) {
+        if (player.field_13995.method_3760().method_14571().contains(player)) {
             fire(PlayerEvent.PLAYER_QUIT, player);
+            player.field_13995.method_3760().method_14571().remove(player);
         }
     }
 

@@ -33,6 +33,7 @@ import ru.daltafen.chibiiscute.economy.RewardDelivery;
 import ru.daltafen.chibiiscute.gui.GuiCustomTab;
 import ru.daltafen.chibiiscute.handlers.ConfigHandler;
 import ru.daltafen.chibiiscute.handlers.NetworkHandler;
+import ru.daltafen.chibiiscute.handlers.ServerPacketHandler;
 import ru.daltafen.chibiiscute.kits.KitsClientData;
 import ru.daltafen.chibiiscute.kits.packets.PacketKitClaimC2S;
 import ru.daltafen.chibiiscute.roulette.RouletteClientPlayerCases;
@@ -96,9 +97,20 @@ class GameplayTest {
         Logger logger = (Logger) LogManager.getLogger(ChibiIsCute.MOD_ID);
         logger.addAppender(appender);
         Main.shutdown();
-        logger.removeAppender(appender);
         assertEquals(List.of(), warnings);
         assertFalse(PlayerDataDatabase.isReady());
+
+        boot(); // шаг playtime падает (нет таблицы): в лог, следующие шаги идут
+        Main.ticks(20);
+        PlayerDataDatabase.update("DROP TABLE playtime");
+        boolean[] ran = {false};
+        ServerPacketHandler.enqueue(() -> ran[0] = true);
+        Main.shutdown();
+        logger.removeAppender(appender);
+        ServerPacketHandler.tick();
+        assertFalse(ran[0]);
+        assertEquals(1, warnings.size());
+        assertTrue(warnings.get(0).contains("'playtime'"), warnings.get(0));
     }
 
     @Test

@@ -68,6 +68,12 @@ class CatalogAdminTest {
         Main.shutdown();
     }
 
+    /** Ещё один элемент в начало списка в файле каталога (тест перечитывает его, как старт сервера). */
+    private void prepend(String file, String json) throws Exception {
+        Path f = dir.resolve("config/chibiiscute/" + file);
+        Files.writeString(f, Files.readString(f).replaceFirst("\\[", "[" + json.replace('\'', '"') + ","));
+    }
+
     private void op() {
         Main.server().method_3760().method_14582(Main.localPlayer().method_7334());
     }
@@ -122,6 +128,10 @@ class CatalogAdminTest {
         start(null);
         assertEquals("§cНет прав", send(PacketCaseAdminC2S.delete("default")));
         op();
+        prepend("cases.json", "{'id':'x','title':'X','items':[]}");
+        RouletteCasesConfig.reload();
+        ok(PacketCaseAdminC2S.move("x", 1));
+        assertEquals("x", RouletteClientCases.getCases().get(1).id());
         ok(PacketCaseAdminC2S.setTitle("default", "Новый"));
         ok(PacketCaseAdminC2S.setWeight("default", 0, 3));
         assertTrue(send(PacketCaseAdminC2S.setWeight("default", 0, 0)).startsWith("§c"));
@@ -135,7 +145,7 @@ class CatalogAdminTest {
         RouletteCasesConfig.reload();
         assertEquals(RouletteCasesConfig.getCases(), RouletteClientCases.getCases());
         ok(PacketCaseAdminC2S.delete("default"));
-        assertTrue(RouletteClientCases.getCases().isEmpty());
+        assertEquals("x", RouletteClientCases.getCases().get(0).id());
     }
 
     @Test
@@ -143,14 +153,17 @@ class CatalogAdminTest {
         start(null);
         assertEquals("§cНет прав", send(PacketKitAdminC2S.delete("start")));
         op();
+        prepend("kits.json", "{'id':'k','title':'K','items':[]}");
+        KitsConfig.reload();
+        ok(PacketKitAdminC2S.move("k", 1));
         ok(PacketKitAdminC2S.setTitle("start", "Новичок"));
         assertEquals("Новичок", KitsClientData.getKits().get(0).kit().title());
         assertEquals("§cКит не найден", send(PacketKitAdminC2S.delete("nope")));
         ok(PacketKitAdminC2S.delete("start"));
-        assertTrue(KitsClientData.getKits().isEmpty());
+        assertEquals(1, KitsClientData.getKits().size());
         assertTrue(other.receivedPackets.contains("chibiiscute:kits_sync"));
         KitsConfig.reload();
-        assertTrue(KitsConfig.getKits().isEmpty());
+        assertEquals(List.of(KitsClientData.getKits().get(0).kit()), KitsConfig.getKits());
     }
 
     @Test

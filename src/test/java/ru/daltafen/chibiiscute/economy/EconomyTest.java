@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -14,6 +15,11 @@ import net.minecraft.class_2487;
 import net.minecraft.class_3222;
 import net.minecraft.client.main.Main;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.LogEvent;
+import org.apache.logging.log4j.core.Logger;
+import org.apache.logging.log4j.core.appender.AbstractAppender;
+import org.apache.logging.log4j.core.config.Property;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -87,6 +93,19 @@ class EconomyTest {
         assertEquals("Вам выданы отложенные предметы: 2", p.chatLog.get(p.chatLog.size() - 1).getString());
         assertTrue(PlayerDataDatabase.takePendingItems(id).isEmpty());
         stop();
+
+        List<String> log = new ArrayList<>();
+        var app = new AbstractAppender("e", null, null, true, Property.EMPTY_ARRAY) {
+            public void append(LogEvent e) {
+                log.add(e.getMessage().getFormattedMessage());
+            }
+        };
+        app.start();
+        var logger = (Logger) LogManager.getLogger(RewardDelivery.class);
+        logger.addAppender(app);
+        RewardDelivery.giveItems(null, offline, List.of(gem()), "test"); // база закрыта: потеря только в лог
+        logger.removeAppender(app);
+        assertTrue(log.get(0).endsWith("SQLite is not ready; 1 stack(s) lost"), log.toString());
     }
 
     @Test
