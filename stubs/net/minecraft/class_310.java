@@ -35,6 +35,9 @@ public class class_310 {
     /** session (ставит хост). */
     public class_320 field_1726;
 
+    /** Зажатая кнопка мыши (для перетаскивания) или -1. */
+    private int heldButton = -1;
+
     public class_310(class_1041 window) {
         this.window = window;
         instance = this;
@@ -50,9 +53,18 @@ public class class_310 {
                 field_1755.method_25404(key, scan, mods);
             }
         });
-        GLFW.glfwSetCursorPosCallback(h, (w, x, y) -> {
+        GLFW.glfwSetCharCallback(h, (w, codePoint) -> {
             if (field_1755 != null) {
-                field_1755.method_16014(x / window.method_4495(), y / window.method_4495());
+                field_1755.method_25400((char) codePoint, 0);
+            }
+        });
+        GLFW.glfwSetCursorPosCallback(h, (w, x, y) -> {
+            double s = window.method_4495();
+            if (field_1755 != null) {
+                field_1755.method_16014(x / s, y / s);
+                if (heldButton >= 0) {
+                    field_1755.method_25403(x / s, y / s, heldButton, 0, 0);
+                }
             }
         });
         GLFW.glfwSetMouseButtonCallback(h, (w, button, action, mods) -> {
@@ -60,6 +72,7 @@ public class class_310 {
             double[] y = new double[1];
             GLFW.glfwGetCursorPos(w, x, y);
             double s = window.method_4495();
+            heldButton = action == GLFW.GLFW_PRESS ? button : -1;
             if (field_1755 != null && action == GLFW.GLFW_PRESS) {
                 field_1755.method_25402(x[0] / s, y[0] / s, button);
             } else if (field_1755 != null) {

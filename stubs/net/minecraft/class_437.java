@@ -79,6 +79,11 @@ public abstract class class_437 {
         return false;
     }
 
+    /** charTyped. */
+    public boolean method_25400(char chr, int modifiers) {
+        return false;
+    }
+
     /** close. */
     public void method_25419() {
         field_22787.method_1507(null);

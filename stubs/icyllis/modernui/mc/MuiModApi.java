@@ -9,6 +9,7 @@ import static icyllis.modernui.view.MotionEvent.*;
 import icyllis.modernui.core.Core;
 import icyllis.modernui.fragment.Fragment;
 import icyllis.modernui.view.*;
+import icyllis.modernui.widget.EditText;
 import icyllis.modernui.widget.FrameLayout;
 
 import net.minecraft.*;
@@ -28,6 +29,8 @@ public final class MuiModApi {
 		private final class_437 previous;
 		final FrameLayout root;
 		private View touched, hovered;
+		/** Поле ввода, куда идут символы с клавиатуры: последнее нажатое. */
+		private EditText focused;
 
 		Screen(Fragment fragment, ScreenCallback callback, class_437 previous, CharSequence title) {
 			super(class_2561.method_43470(title.toString()));
@@ -57,6 +60,7 @@ public final class MuiModApi {
 			root.removeAllViews();
 			root.setAttached(false);
 			touched = hovered = null;
+			focused = null;
 		}
 
 		@Override
@@ -81,6 +85,21 @@ public final class MuiModApi {
 		@Override
 		public boolean method_25402(double x, double y, int b) {
 			touched = View.pick(root, event(ACTION_DOWN, x, y, 1 << b, 0), 0);
+			focused = touched instanceof EditText e ? e : null;
+			return true;
+		}
+
+		@Override
+		public boolean method_25400(char c, int modifiers) {
+			if (focused != null) focused.setText(focused.getText() + String.valueOf(c));
+			return focused != null;
+		}
+
+		@Override
+		public boolean method_25404(int key, int scan, int modifiers) {
+			String t = focused == null ? "" : focused.getText().toString();
+			if (key != 259 || t.isEmpty()) return super.method_25404(key, scan, modifiers);
+			focused.setText(t.substring(0, t.length() - 1));
 			return true;
 		}
 

@@ -74,14 +74,17 @@ class PieMenuTest {
 		assertNull(mc().field_1755);
 		release("F4");
 
-		assertTrue(RouletteUi.isPie(press("F4")));
-		Main.ticks(10);
-		pie = MuiTestAccess.find(PieRadialMenuView.class).get(0);
-		mouse(pie.sectorCenterX(2), pie.sectorCenterY(2), true);
-		Main.ticks(10);
-		assertTrue(RouletteUi.isKits(mc().field_1755));
-		release("F4");
-		mc().method_1507(null);
+		for (int i = 0; i < 3; i++) { // каждый сектор — свой экран
+			assertTrue(RouletteUi.isPie(press("F4")));
+			Main.ticks(10);
+			pie = MuiTestAccess.find(PieRadialMenuView.class).get(0);
+			mouse(pie.sectorCenterX(i), pie.sectorCenterY(i), true);
+			Main.ticks(10);
+			class_437 s = mc().field_1755;
+			assertTrue(List.of(RouletteUi.isRoulette(s), RouletteUi.isShop(s), RouletteUi.isKits(s)).get(i));
+			release("F4");
+			mc().method_1507(null);
+		}
 
 		Main.shutdown(); // без мира меню нет
 		xdotool("keydown", "F4");
