@@ -1,9 +1,11 @@
-// Stand-in for Minecraft 1.20.1 (intermediary class_1074 = I18n): translations from the mod's en_us.json on the class path.
+// Stand-in for Minecraft 1.20.1 (intermediary class_1074 = I18n): translations from the mod's en_us.json on the class path
+// and the names of the items class_1802 registers.
 package net.minecraft;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.IllegalFormatException;
 import java.util.Map;
 
@@ -11,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 public final class class_1074 {
-    private static final Map<String, String> LANG = load();
+    static final Map<String, String> LANG = new HashMap<>(load());
 
     private class_1074() {
     }

@@ -42,14 +42,12 @@ public class class_310 {
         this.window = window;
         instance = this;
         long h = window.method_4490();
-        // Ввод окна: без экрана клавиши ведут привязки, с экраном события идут экрану (в точках GUI).
+        // Ввод окна: без экрана клавиши и кнопки мыши ведут привязки, с экраном события идут экрану (в точках GUI).
         GLFW.glfwSetKeyCallback(h, (w, key, scan, action, mods) -> {
             if (field_1755 == null) {
                 class_304.method_1416(new class_3675.class_306(class_3675.class_307.field_1668, key),
                         action != GLFW.GLFW_RELEASE);
-            } else if (action == GLFW.GLFW_RELEASE) {
-                field_1755.method_16803(key, scan, mods);
-            } else {
+            } else if (action != GLFW.GLFW_RELEASE) {
                 field_1755.method_25404(key, scan, mods);
             }
         });
@@ -68,17 +66,32 @@ public class class_310 {
             }
         });
         GLFW.glfwSetMouseButtonCallback(h, (w, button, action, mods) -> {
-            double[] x = new double[1];
-            double[] y = new double[1];
-            GLFW.glfwGetCursorPos(w, x, y);
-            double s = window.method_4495();
+            double[] c = cursor();
             heldButton = action == GLFW.GLFW_PRESS ? button : -1;
-            if (field_1755 != null && action == GLFW.GLFW_PRESS) {
-                field_1755.method_25402(x[0] / s, y[0] / s, button);
-            } else if (field_1755 != null) {
-                field_1755.method_25406(x[0] / s, y[0] / s, button);
+            if (field_1755 == null) {
+                class_304.method_1416(new class_3675.class_306(class_3675.class_307.field_1672, button),
+                        action == GLFW.GLFW_PRESS);
+            } else if (action == GLFW.GLFW_PRESS) {
+                field_1755.method_25402(c[0], c[1], button);
+            } else {
+                field_1755.method_25406(c[0], c[1], button);
             }
         });
+        GLFW.glfwSetScrollCallback(h, (w, dx, dy) -> {
+            if (field_1755 != null) {
+                double[] c = cursor();
+                field_1755.method_25401(c[0], c[1], dy);
+            }
+        });
+    }
+
+    /** Курсор в точках GUI. */
+    private double[] cursor() {
+        double[] x = new double[1];
+        double[] y = new double[1];
+        GLFW.glfwGetCursorPos(window.method_4490(), x, y);
+        double s = window.method_4495();
+        return new double[] {x[0] / s, y[0] / s};
     }
 
     /** getInstance. */

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.20.1 (intermediary class_3222 = ServerPlayerEntity): only what the mod calls, plus the
-// records of CONTRACTS.md (disconnect reason, ids of S2C packets received).
+// Stand-in for Minecraft 1.20.1 (intermediary class_3222 = ServerPlayerEntity): only what the mod calls, plus what
+// the player was told for tests and runs to read (disconnect reason, ids of S2C packets received).
 package net.minecraft;
 
 import java.util.ArrayList;

@@ -74,11 +74,6 @@ public abstract class class_437 {
         return false;
     }
 
-    /** keyReleased. */
-    public boolean method_16803(int keyCode, int scanCode, int modifiers) {
-        return false;
-    }
-
     /** charTyped. */
     public boolean method_25400(char chr, int modifiers) {
         return false;

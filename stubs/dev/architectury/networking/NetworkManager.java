@@ -3,7 +3,6 @@ package dev.architectury.networking;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Consumer;
 
 import net.minecraft.class_1657;
 import net.minecraft.class_2540;
@@ -11,12 +10,11 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.client.main.Main;
-import net.minecraft.server.MinecraftServer;
 import org.apache.logging.log4j.LogManager;
 
 /**
- * Записанные байты копируются в новый class_2540, и приёмник другой стороны выполняется сразу; queue — на следующий
- * тик той стороны. Игрок без локального клиента только записывает id пакета (class_3222.receivedPackets).
+ * Записанные байты копируются в новый class_2540, и приёмник другой стороны выполняется сразу. Игрок без локального
+ * клиента только записывает id пакета (class_3222.receivedPackets).
  */
 public final class NetworkManager {
     private static final Map<String, NetworkReceiver> RECEIVERS = new ConcurrentHashMap<>();
@@ -32,8 +30,6 @@ public final class NetworkManager {
 
     public interface PacketContext {
         class_1657 getPlayer();
-
-        void queue(Runnable task);
     }
 
     public static void registerReceiver(Side side, class_2960 id, NetworkReceiver receiver) {
@@ -44,33 +40,22 @@ public final class NetworkManager {
         player.receivedPackets.add(id.toString());
         class_310 client = class_310.method_1551();
         if (player == Main.localPlayer() && client.field_1724 != null) {
-            deliver(Side.S2C, id, buf, client.field_1724, client::execute);
+            deliver(Side.S2C, id, buf, client.field_1724);
         }
     }
 
     public static void sendToServer(class_2960 id, class_2540 buf) {
-        MinecraftServer server = Main.server();
-        if (server != null && Main.localPlayer() != null) {
-            deliver(Side.C2S, id, buf, Main.localPlayer(), server::execute);
+        if (Main.server() != null && Main.localPlayer() != null) {
+            deliver(Side.C2S, id, buf, Main.localPlayer());
         }
     }
 
-    private static void deliver(Side side, class_2960 id, class_2540 buf, class_1657 player, Consumer<Runnable> queue) {
+    private static void deliver(Side side, class_2960 id, class_2540 buf, class_1657 player) {
         NetworkReceiver receiver = RECEIVERS.get(side + " " + id);
         if (receiver == null) {
             LogManager.getLogger().warn("Нет приёмника {} для {}", side, id);
             return;
         }
-        receiver.receive(new class_2540(buf.toByteArray()), new PacketContext() {
-            @Override
-            public class_1657 getPlayer() {
-                return player;
-            }
-
-            @Override
-            public void queue(Runnable task) {
-                queue.accept(task);
-            }
-        });
+        receiver.receive(new class_2540(buf.toByteArray()), () -> player);
     }
 }

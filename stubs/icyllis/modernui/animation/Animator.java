@@ -8,6 +8,4 @@ public abstract class Animator {
 	final List<AnimatorListener> listeners = new ArrayList<>();
 
 	public void addListener(AnimatorListener l) { listeners.add(l); }
-	public abstract void start();
-	public abstract void cancel();
 }

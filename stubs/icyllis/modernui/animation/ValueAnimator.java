@@ -26,7 +26,6 @@ public class ValueAnimator extends Animator {
 	public void addUpdateListener(AnimatorUpdateListener l) { updates.add(l); }
 	public Object getAnimatedValue() { return value; }
 
-	@Override
 	public void start() {
 		Object r = run = new Object();
 		time = -delay;
@@ -45,7 +44,6 @@ public class ValueAnimator extends Animator {
 	}
 
 	/** Stops; the listeners hear it ended. */
-	@Override
 	public void cancel() {
 		if (run == null) return;
 		run = null;

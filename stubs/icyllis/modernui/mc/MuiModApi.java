@@ -29,8 +29,6 @@ public final class MuiModApi {
 		private final class_437 previous;
 		final FrameLayout root;
 		private View touched, hovered;
-		/** Поле ввода, куда идут символы с клавиатуры: последнее нажатое. */
-		private EditText focused;
 
 		Screen(Fragment fragment, ScreenCallback callback, class_437 previous, CharSequence title) {
 			super(class_2561.method_43470(title.toString()));
@@ -41,7 +39,6 @@ public final class MuiModApi {
 		}
 
 		public Fragment getFragment() { return fragment; }
-		public ScreenCallback getCallback() { return callback; }
 		public class_437 getPreviousScreen() { return previous; }
 		@Override public void method_25419() { class_310.method_1551().method_1507(previous); }
 		@Override public boolean method_25421() { return callback.isPauseScreen(); }
@@ -60,7 +57,7 @@ public final class MuiModApi {
 			root.removeAllViews();
 			root.setAttached(false);
 			touched = hovered = null;
-			focused = null;
+			EditText.focused = null;
 		}
 
 		@Override
@@ -85,21 +82,23 @@ public final class MuiModApi {
 		@Override
 		public boolean method_25402(double x, double y, int b) {
 			touched = View.pick(root, event(ACTION_DOWN, x, y, 1 << b, 0), 0);
-			focused = touched instanceof EditText e ? e : null;
+			EditText.focused = touched instanceof EditText e ? e : null;
 			return true;
 		}
 
 		@Override
 		public boolean method_25400(char c, int modifiers) {
-			if (focused != null) focused.setText(focused.getText() + String.valueOf(c));
-			return focused != null;
+			EditText f = EditText.focused;
+			if (f != null) f.setText(f.getText() + String.valueOf(c));
+			return f != null;
 		}
 
 		@Override
 		public boolean method_25404(int key, int scan, int modifiers) {
-			String t = focused == null ? "" : focused.getText().toString();
+			EditText f = EditText.focused;
+			String t = f == null ? "" : f.getText().toString();
 			if (key != 259 || t.isEmpty()) return super.method_25404(key, scan, modifiers);
-			focused.setText(t.substring(0, t.length() - 1));
+			f.setText(t.substring(0, t.length() - 1));
 			return true;
 		}
 

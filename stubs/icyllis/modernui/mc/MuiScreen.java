@@ -7,6 +7,5 @@ import net.minecraft.class_437;
 
 public interface MuiScreen {
 	Fragment getFragment();
-	ScreenCallback getCallback();
 	class_437 getPreviousScreen();
 }

@@ -2,5 +2,5 @@
 package icyllis.modernui.text;
 
 public interface Spanned extends CharSequence {
-    int SPAN_EXCLUSIVE_EXCLUSIVE = 0x21;
+	int SPAN_EXCLUSIVE_EXCLUSIVE = 0x21;
 }

@@ -2,7 +2,7 @@
 package icyllis.modernui.text;
 
 public final class TextUtils {
-    private TextUtils() {}
+	private TextUtils() {}
 
-    public enum TruncateAt { START, MIDDLE, END, MARQUEE }
+	public enum TruncateAt { MARQUEE }
 }

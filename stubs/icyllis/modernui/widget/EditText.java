@@ -1,4 +1,4 @@
-// Stand-in for Modern UI's EditText: only what the mod calls; setText tells the TextWatchers.
+// Stand-in for Modern UI's EditText: only what the mod calls; setText tells the TextWatchers. Not API: focused.
 package icyllis.modernui.widget;
 
 import icyllis.modernui.core.Context;
@@ -16,6 +16,10 @@ public class EditText extends TextView {
 		setText("");
 	}
 
+	/** Поле, куда экран вводит символы: последнее нажатое или получившее фокус. */
+	public static EditText focused;
+
+	@Override public boolean requestFocus() { focused = this; return true; }
 	public void addTextChangedListener(TextWatcher w) { watchers.add(w); }
 	@Override public Editable getText() { return (Editable) super.getText(); }
 

@@ -23,7 +23,7 @@ public class MinecraftServer {
         tasks.add(task);
     }
 
-    /** Тик сервера (вызывает хост): задачи, затем SERVER_PRE и SERVER_POST. */
+    /** Тик сервера (вызывает хост): задачи, затем SERVER_POST. */
     public void tick() {
         for (int n = tasks.size(); n > 0; n--) {
             try {
@@ -32,7 +32,6 @@ public class MinecraftServer {
                 LogManager.getLogger().error("Ошибка задачи сервера", e);
             }
         }
-        TickEvent.SERVER_PRE.listeners.forEach(l -> l.accept(this));
         TickEvent.SERVER_POST.listeners.forEach(l -> l.accept(this));
     }
 }

@@ -2,9 +2,5 @@
 package icyllis.modernui.text.style;
 
 public class ForegroundColorSpan {
-    public final int color;
-
-    public ForegroundColorSpan(int color) {
-        this.color = color;
-    }
+	public ForegroundColorSpan(int color) {}
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's start (net.minecraft.client.main.Main): what Fabric Loader and the game do, plus the
-// host/test API of CONTRACTS.md.
+// Stand-in for Minecraft's start (net.minecraft.client.main.Main): what Fabric Loader and the game do, plus the host's
+// calls for tests (boot, tick, shutdown, joinRemote, respawn, leave).
 package net.minecraft.client.main;
 
 import java.io.IOException;
@@ -133,6 +133,12 @@ public final class Main {
 
     public static class_3222 joinRemote(String name) {
         return join(name, false);
+    }
+
+    /** Возрождение: игрок снова жив, PLAYER_RESPAWN. */
+    public static void respawn(class_3222 player) {
+        player.setAlive(true);
+        PlayerEvent.PLAYER_RESPAWN.listeners.forEach(l -> l.accept(player, false));
     }
 
     public static void leave(class_3222 player) {

@@ -1,4 +1,4 @@
-// Stand-in for Architectury (PlayerEvent): join/quit fired by the host; respawn is never fired (nobody dies for real).
+// Stand-in for Architectury (PlayerEvent): join, quit and respawn fired by the host (Main).
 package dev.architectury.event.events.common;
 
 import java.util.function.BiConsumer;

@@ -1,4 +1,4 @@
-// Stand-in for Architectury (TickEvent): server tick events, fired by MinecraftServer's tick.
+// Stand-in for Architectury (TickEvent): the server tick event, fired by MinecraftServer's tick.
 package dev.architectury.event.events.common;
 
 import java.util.function.Consumer;
@@ -7,7 +7,6 @@ import dev.architectury.event.Event;
 import net.minecraft.server.MinecraftServer;
 
 public final class TickEvent {
-    public static final Event<Consumer<MinecraftServer>> SERVER_PRE = new Event<>();
     public static final Event<Consumer<MinecraftServer>> SERVER_POST = new Event<>();
 
     private TickEvent() {

@@ -40,14 +40,13 @@ public final class ModernUiWarmup {
 
 	/** Тик клиента: только переходы фаз, без взаимодействия с миром. */
 	public static void tick(@Nonnull class_310 mc) {
-		if (!enabled) return;
+		if (!enabled || phase == Phase.DONE) return;
 		if (mc.field_1724 == null || mc.field_1687 == null) {
 			// вышли из мира до окончания прогрева — откатываемся, прогреем в следующем
 			phase = Phase.IDLE;
 			ticks = 0;
 			return;
 		}
-		if (phase == Phase.DONE) return;
 		class_437 screen = mc.field_1755;
 		// открыт чужой MUI-экран — прогрев завершаем
 		if (isForeignMui(screen)) {

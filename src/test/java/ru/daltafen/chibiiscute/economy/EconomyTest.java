@@ -82,8 +82,7 @@ class EconomyTest {
         p.setAlive(false);
         RewardDelivery.giveItems(Main.server(), id, List.of(gem(), new class_1799(class_1802.field_8687, 3)), "test");
         assertEquals(5, count(p, gem()));
-        p.setAlive(true);
-        RewardDelivery.deliverPending(p); // как PLAYER_RESPAWN
+        Main.respawn(p);
         for (int i = 0; i < 200 && count(p, gem()) < 10; i++) {
             tick(1);
             Thread.sleep(10); // фоновый поток базы

@@ -2,7 +2,6 @@ package ru.daltafen.chibiiscute.shop.config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -20,12 +19,8 @@ public final class ShopConfig {
     private static List<ShopCategory> categories = new ArrayList<>();
     private static List<ShopProduct> products = new ArrayList<>();
 
-    /** Содержимое shop.json; без списков файл считается битым. */
+    /** Содержимое shop.json. */
     private record Catalog(List<ShopCategory> categories, List<ShopProduct> products) {
-        Catalog {
-            Objects.requireNonNull(categories);
-            Objects.requireNonNull(products);
-        }
     }
 
     private ShopConfig() {

@@ -7,6 +7,7 @@ import icyllis.modernui.mc.MuiScreen;
 import icyllis.modernui.view.ViewGroup;
 import icyllis.modernui.widget.EditText;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -23,6 +24,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 import ru.daltafen.chibiiscute.admin.ui.AdminPopupMenu;
+import ru.daltafen.chibiiscute.client.ModernUiWarmup;
 import ru.daltafen.chibiiscute.client.ModernUiWarmupFragment;
 import ru.daltafen.chibiiscute.fabric.client.TabUi;
 import ru.daltafen.mixin.accessor.KeyMappingAccessor;
@@ -111,11 +113,10 @@ class TabScreenTest {
 	}
 
 	@Test
-	void warmupOncePerJoinPostponedByScreenOrKey() throws Exception {
-		join("Player", 0);
-		assertEquals(16, ticksUntil(true));
-		assertEquals(6, ticksUntil(false));
-		assertEquals(-1, ticksUntil(true));
+	void warmupOncePerGamePostponedByScreenOrKey() throws Exception {
+		Field phase = ModernUiWarmup.class.getDeclaredField("phase");
+		phase.setAccessible(true);
+		phase.set(null, phase.getType().getEnumConstants()[0]); // IDLE: как в новой игре
 		join("Player", 0);
 		mc().method_1507(new class_437(class_2561.method_43470("")) {});
 		Main.ticks(20);
@@ -124,6 +125,9 @@ class TabScreenTest {
 		Main.ticks(20);
 		class_304.method_1416(((KeyMappingAccessor) mc().field_1690.field_1894).getBoundKey(), false);
 		assertEquals(15, ticksUntil(true));
+		assertEquals(6, ticksUntil(false));
+		join("Player", 0);
+		assertEquals(-1, ticksUntil(true));
 	}
 
 	/** Новый вход в мир (LuckPerms из LP) с игроками others, затем ticks тиков. */

@@ -21,7 +21,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import ru.daltafen.chibiiscute.client.ModernUiWarmupFragment;
 import ru.daltafen.chibiiscute.fabric.client.RouletteUi;
 import ru.daltafen.chibiiscute.gui.CurrencyIconView;
 import ru.daltafen.chibiiscute.fabric.client.TabUi;
@@ -110,17 +109,14 @@ class PieMenuTest {
 	}
 
 	@Test
-	void clientStartRunsWarmupTabAndPie() throws Exception {
+	void clientRejoinRunsTabAndPieWithoutSecondWarmup() throws Exception {
 		Main.shutdown();
-		Main.tick(); // тик без мира: прогрев начнётся заново
+		Main.tick(); // тик без мира
 		boot();
-		boolean warm = false;
 		for (int i = 0; i < 30; i++) {
 			Main.tick();
-			warm |= mc().field_1755 instanceof MuiScreen m && m.getFragment() instanceof ModernUiWarmupFragment;
+			assertNull(mc().field_1755); // прогрев — один раз за игру
 		}
-		assertTrue(warm);
-		assertNull(mc().field_1755);
 		assertTrue(TabUi.isOurTab(press("Tab")));
 		release("Tab");
 		assertNull(mc().field_1755);

@@ -77,7 +77,7 @@ class RouletteFragmentTest {
     @Test
     void browse() {
         v("B (0)");
-        v("diamond ×1");
+        v("Diamond ×1");
         assertEquals(List.of("25.0%", "75.0%"), chances());
         assertFalse(v("Открыть").isEnabled());
         assertEquals("2 iron_ingot", find(ItemStackIconView.class).get(6).getStack().toString());
@@ -98,7 +98,7 @@ class RouletteFragmentTest {
             Main.ticks(73);
             assertEquals(on, !sounds.isEmpty());
             String won = RouletteClientPlayerCases.getLastSpin().wonIndex() == 0 ? "diamond" : "iron";
-            assertTrue(v("Выпало").getText().toString().contains(won));
+            assertTrue(v("Выпало").getText().toString().toLowerCase().contains(won));
             assertTrue(find(ItemStackIconView.class).get(2).getStack().toString().contains(won)); // центр ленты
         }
         v("A (0)");
@@ -141,9 +141,9 @@ class RouletteFragmentTest {
         edit("B (", "Переименовать", "C", "Название кейса обновлено");
         edit("C (0)", "Удалить", null, "Кейс удалён");
         assertTrue(withText("C (").isEmpty());
-        edit("diamond", "Изменить вес", "3", "Вес обновлён");
+        edit("Diamond", "Изменить вес", "3", "Вес обновлён");
         assertEquals(List.of("50.0%", "50.0%"), chances());
-        edit("iron", "Убрать", null, "Предмет удалён");
+        edit("Iron", "Убрать", null, "Предмет удалён");
         assertEquals(List.of("100.0%"), chances());
     }
 }
