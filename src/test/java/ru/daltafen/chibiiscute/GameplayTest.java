@@ -177,9 +177,12 @@ class GameplayTest {
         assertEquals("У вас нет кейса «Обычный кейс»", send(new PacketRouletteSpinC2S("default")));
         RoulettePlayerCases.add(p.method_5667(), "default", 1);
         int items = p.method_31548().field_7547.stream().mapToInt(class_1799::method_7947).sum();
+        RouletteClientPlayerCases.SpinResult[] spin = {null};
+        RouletteClientPlayerCases.setListener(r -> spin[0] = r); // итог, который получил бы экран рулетки
         send(new PacketRouletteSpinC2S("default"));
         assertEquals(0, RouletteClientPlayerCases.getCount("default"));
-        RouletteClientPlayerCases.SpinResult won = RouletteClientPlayerCases.getLastSpin();
+        RouletteClientPlayerCases.setListener(null);
+        RouletteClientPlayerCases.SpinResult won = spin[0];
         class_1799 reward = RouletteRewards.copyReward(won.wonIndex());
         assertTrue(count(p, reward.method_7909()) >= reward.method_7947());
         assertTrue(p.method_31548().field_7547.stream().mapToInt(class_1799::method_7947).sum() > items);

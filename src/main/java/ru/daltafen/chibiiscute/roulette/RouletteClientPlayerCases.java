@@ -7,7 +7,7 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Клиент: сколько кейсов у игрока и итог последней прокрутки (от сервера), со слушателем для экрана.
+ * Клиент: сколько кейсов у игрока (от сервера), со слушателем для экрана: ему же — итог прокрутки.
  */
 public final class RouletteClientPlayerCases {
 
@@ -16,7 +16,6 @@ public final class RouletteClientPlayerCases {
     }
 
     private static volatile Map<String, Integer> counts = Map.of();
-    private static volatile SpinResult lastSpin;
     @Nullable
     private static Consumer<SpinResult> listener;
 
@@ -28,21 +27,14 @@ public final class RouletteClientPlayerCases {
         return counts.getOrDefault(caseId, 0);
     }
 
-    /** Итог последней прокрутки или null, если её не было. */
-    @Nullable
-    public static SpinResult getLastSpin() {
-        return lastSpin;
-    }
-
     /** Новые количества с сервера (в потоке клиента). */
     public static void setCounts(@Nonnull Map<String, Integer> newCounts) {
         update(newCounts, null);
     }
 
-    /** Итог прокрутки с сервера (в потоке клиента): слушатель получает его, он же в {@link #getLastSpin()}. */
+    /** Итог прокрутки с сервера (в потоке клиента): слушатель получает его. */
     public static void onSpinResult(@Nonnull String caseId, int wonIndex, @Nonnull Map<String, Integer> newCounts) {
-        lastSpin = new SpinResult(caseId, wonIndex);
-        update(newCounts, lastSpin);
+        update(newCounts, new SpinResult(caseId, wonIndex));
     }
 
     private static void update(Map<String, Integer> newCounts, @Nullable SpinResult spin) {

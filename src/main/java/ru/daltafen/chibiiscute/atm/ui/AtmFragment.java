@@ -86,18 +86,10 @@ public final class AtmFragment extends Fragment {
         lp.topMargin = p / 2;
         panel.addView(exchange, lp);
         panel.addView(status, TabChromeShell.matchWrap());
-        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                InGameClientData.addListener(balanceListener);
-                balanceListener.accept(InGameClientData.getBalance());
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                InGameClientData.removeListener(balanceListener);
-            }
-        });
+        TabChromeShell.whileAttached(root, null, () -> {
+            InGameClientData.addListener(balanceListener);
+            balanceListener.accept(InGameClientData.getBalance());
+        }, () -> InGameClientData.removeListener(balanceListener));
         return root;
     }
 }

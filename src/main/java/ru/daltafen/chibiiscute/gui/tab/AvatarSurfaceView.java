@@ -23,11 +23,6 @@ public final class AvatarSurfaceView extends MinecraftSurfaceView implements Min
         setRenderer(this);
     }
 
-    @Nonnull
-    public String getPlayerName() {
-        return playerName;
-    }
-
     @Override
     public void onSurfaceChanged(int width, int height) {
     }

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BiConsumer;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -28,7 +27,6 @@ import net.minecraft.class_746;
 import ru.daltafen.chibiiscute.admin.AdminCaps;
 import ru.daltafen.chibiiscute.admin.ui.AdminDialogs;
 import ru.daltafen.chibiiscute.admin.ui.AdminPopupMenu;
-import ru.daltafen.chibiiscute.admin.ui.AdminToast;
 import ru.daltafen.chibiiscute.client.ClientPingTracker;
 import ru.daltafen.chibiiscute.client.TabMovementKeySync;
 import ru.daltafen.chibiiscute.gui.GuiCustomTab;
@@ -52,10 +50,6 @@ public final class TabFragment extends Fragment {
     @Nullable
     private String shownKey;
     private final Runnable pingListener = () -> root.post(this::refresh);
-    private final BiConsumer<Boolean, String> toastListener = (ok, msg) -> {
-        toast.setText(msg);
-        toast.setTextColor(ok ? 0xFF55FF55 : 0xFFFF5555);
-    };
 
     @Nonnull
     @Override
@@ -81,24 +75,16 @@ public final class TabFragment extends Fragment {
         toast = text(ctx, "", 15f, 0xFFFFFFFF);
         panel.addView(footer, TabChromeShell.matchWrap());
         panel.addView(toast, TabChromeShell.matchWrap());
-        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                ClientPingTracker.addListener(pingListener);
-                AdminToast.addListener(toastListener);
-                ClientPingTracker.requestImmediate();
-                poll();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                ClientPingTracker.removeListener(pingListener);
-                AdminToast.removeListener(toastListener);
-                AdminCaps.setHoldTabOpen(false);
-                class_310 mc = class_310.method_1551();
-                TabMovementKeySync.beforeTabScreenRelease(mc);
-                mc.execute(() -> TabMovementKeySync.afterTabScreenRelease(mc));
-            }
+        TabChromeShell.whileAttached(root, toast, () -> {
+            ClientPingTracker.addListener(pingListener);
+            ClientPingTracker.requestImmediate();
+            poll();
+        }, () -> {
+            ClientPingTracker.removeListener(pingListener);
+            AdminCaps.setHoldTabOpen(false);
+            class_310 mc = class_310.method_1551();
+            TabMovementKeySync.beforeTabScreenRelease(mc);
+            mc.execute(() -> TabMovementKeySync.afterTabScreenRelease(mc));
         });
         return root;
     }

@@ -14,7 +14,6 @@ import icyllis.modernui.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BiConsumer;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -23,12 +22,10 @@ import ru.daltafen.chibiiscute.admin.AdminCaps;
 import ru.daltafen.chibiiscute.admin.ui.AdminDialogs;
 import ru.daltafen.chibiiscute.admin.ui.AdminPopupMenu;
 import ru.daltafen.chibiiscute.admin.ui.AdminReorderArrows;
-import ru.daltafen.chibiiscute.admin.ui.AdminToast;
 import ru.daltafen.chibiiscute.gui.ItemStackIconView;
 import ru.daltafen.chibiiscute.gui.tab.TabChromeDrawables;
 import ru.daltafen.chibiiscute.gui.tab.TabChromeShell;
 import ru.daltafen.chibiiscute.gui.tab.TabChromeTitle;
-import ru.daltafen.chibiiscute.gui.tab.TabLayoutMetrics;
 import ru.daltafen.chibiiscute.handlers.NetworkHandler;
 import ru.daltafen.chibiiscute.kits.KitsClientData;
 import ru.daltafen.chibiiscute.kits.KitsServerHandler;
@@ -38,6 +35,7 @@ import ru.daltafen.chibiiscute.kits.packets.PacketKitsSyncS2C;
 import ru.daltafen.chibiiscute.packets.PacketKitAdminC2S;
 
 import static ru.daltafen.chibiiscute.gui.tab.TabChromeShell.text;
+import static ru.daltafen.chibiiscute.gui.tab.TabLayoutMetrics.windowPxToLayoutPx;
 
 /** Киты из {@link KitsClientData}: предметы, готовность, «Забрать»; админу — стрелки, ПКМ-меню, тост. */
 public final class KitsFragment extends Fragment {
@@ -48,10 +46,6 @@ public final class KitsFragment extends Fragment {
     private TextView toast;
     /** Состояние и кнопка каждого кита. */
     private final List<Runnable> states = new ArrayList<>();
-    private final BiConsumer<Boolean, String> toastListener = (ok, msg) -> {
-        toast.setText(msg);
-        toast.setTextColor(ok ? 0xFF55FF55 : 0xFFFF5555);
-    };
 
     @Nonnull
     @Override
@@ -59,7 +53,7 @@ public final class KitsFragment extends Fragment {
                              @Nullable DataSet savedInstanceState) {
         Context ctx = requireContext();
         root = new FrameLayout(ctx);
-        int p = px(ctx, 12);
+        int p = windowPxToLayoutPx(ctx, 12);
         root.setPadding(p * 2, p * 2, p * 2, p * 2);
         LinearLayout panel = new LinearLayout(ctx);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -74,21 +68,11 @@ public final class KitsFragment extends Fragment {
         panel.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
         toast = text(ctx, "", 15f, 0xFFFFFFFF);
         panel.addView(toast, TabChromeShell.matchWrap());
-        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                KitsClientData.setListener(KitsFragment.this::rebuild);
-                AdminToast.addListener(toastListener);
-                rebuild();
-                tick();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                KitsClientData.setListener(null);
-                AdminToast.removeListener(toastListener);
-            }
-        });
+        TabChromeShell.whileAttached(root, toast, () -> {
+            KitsClientData.setListener(this::rebuild);
+            rebuild();
+            tick();
+        }, () -> KitsClientData.setListener(null));
         return root;
     }
 
@@ -105,7 +89,7 @@ public final class KitsFragment extends Fragment {
         Context ctx = list.getContext();
         AdminCaps.Caps caps = AdminCaps.client();
         List<PacketKitsSyncS2C.Entry> kits = KitsClientData.getKits();
-        int p = px(ctx, 8), icon = ItemStackIconView.slotLayoutPx(ctx);
+        int p = windowPxToLayoutPx(ctx, 8), icon = ItemStackIconView.slotLayoutPx(ctx);
         if (kits.isEmpty()) list.addView(text(ctx, "Китов нет", 16f, 0xFFCCCCCC), TabChromeShell.matchWrap());
         for (int i = 0; i < kits.size(); i++) {
             PacketKitsSyncS2C.Entry e = kits.get(i);
@@ -163,9 +147,5 @@ public final class KitsFragment extends Fragment {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
         lp.leftMargin = left;
         return lp;
-    }
-
-    private static int px(@Nonnull Context ctx, int windowPx) {
-        return TabLayoutMetrics.windowPxToLayoutPx(ctx, windowPx);
     }
 }

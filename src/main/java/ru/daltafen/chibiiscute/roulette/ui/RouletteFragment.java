@@ -1,6 +1,8 @@
 package ru.daltafen.chibiiscute.roulette.ui;
 
 import static ru.daltafen.chibiiscute.gui.tab.TabChromeShell.matchWrap;
+import static ru.daltafen.chibiiscute.gui.tab.TabChromeShell.text;
+import static ru.daltafen.chibiiscute.gui.tab.TabLayoutMetrics.windowPxToLayoutPx;
 
 import icyllis.modernui.animation.TimeInterpolator;
 import icyllis.modernui.animation.ValueAnimator;
@@ -17,7 +19,6 @@ import icyllis.modernui.widget.ScrollView;
 import icyllis.modernui.widget.TextView;
 
 import java.util.List;
-import java.util.function.BiConsumer;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -31,10 +32,9 @@ import ru.daltafen.chibiiscute.admin.AdminCaps;
 import ru.daltafen.chibiiscute.admin.ui.AdminDialogs;
 import ru.daltafen.chibiiscute.admin.ui.AdminPopupMenu;
 import ru.daltafen.chibiiscute.admin.ui.AdminReorderArrows;
-import ru.daltafen.chibiiscute.admin.ui.AdminToast;
 import ru.daltafen.chibiiscute.gui.ItemStackIconView;
 import ru.daltafen.chibiiscute.gui.tab.TabChromeDrawables;
-import ru.daltafen.chibiiscute.gui.tab.TabLayoutMetrics;
+import ru.daltafen.chibiiscute.gui.tab.TabChromeShell;
 import ru.daltafen.chibiiscute.handlers.ConfigHandler;
 import ru.daltafen.chibiiscute.handlers.NetworkHandler;
 import ru.daltafen.chibiiscute.packets.PacketCaseAdminC2S;
@@ -58,11 +58,6 @@ public final class RouletteFragment extends Fragment {
     /** Позиция ленты: по центру предмет с этим номером (по модулю числа предметов). */
     private int pos;
     @Nullable private ValueAnimator spin;
-    /** Строка состояния: выпавший предмет или последнее сообщение админки. */
-    private final BiConsumer<Boolean, String> toastListener = (ok, msg) -> {
-        status.setText(msg);
-        status.setTextColor(ok ? 0xFF55FF55 : 0xFFFF5555);
-    };
 
     @Nonnull
     @Override
@@ -70,7 +65,7 @@ public final class RouletteFragment extends Fragment {
                              @Nullable DataSet savedInstanceState) {
         Context ctx = requireContext();
         root = new FrameLayout(ctx);
-        int p = px(12);
+        int p = windowPxToLayoutPx(ctx, 12);
         LinearLayout panel = column(ctx);
         panel.setBackground(TabChromeDrawables.panelBackground(ctx));
         panel.setPadding(p, p, p, p);
@@ -78,34 +73,27 @@ public final class RouletteFragment extends Fragment {
         cases = list(panel, 1f);
         LinearLayout row = new LinearLayout(ctx);
         for (int i = 0; i < CELLS; i++) {
-            row.addView(strip[i] = new ItemStackIconView(ctx), new LinearLayout.LayoutParams(0, px(48), 1f));
+            row.addView(strip[i] = new ItemStackIconView(ctx),
+                    new LinearLayout.LayoutParams(0, windowPxToLayoutPx(ctx, 48), 1f));
         }
         strip[CELLS / 2].setBackground(TabChromeDrawables.cardSelectionStroke(ctx)); // указатель ленты
         panel.addView(row, matchWrap());
         items = list(panel, 2f);
-        open = text(ctx, "Открыть");
+        open = text(ctx, "Открыть", 16f, 0xFFFFFFFF);
         open.setGravity(Gravity.CENTER);
         open.setBackground(TabChromeDrawables.tpButtonBackground(ctx, false));
         open.setOnClickListener(v -> NetworkHandler.sendToServer(new PacketRouletteSpinC2S(selected)));
         panel.addView(open, matchWrap());
-        status = text(ctx, "");
+        status = text(ctx, "", 16f, 0xFFFFFFFF); // выпавший предмет или последнее сообщение админки
         panel.addView(status, matchWrap());
-        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                RouletteClientCases.setListener(RouletteFragment.this::refresh);
-                RouletteClientPlayerCases.setListener(RouletteFragment.this::onUpdate);
-                AdminToast.addListener(toastListener);
-                refresh();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                RouletteClientCases.setListener(null);
-                RouletteClientPlayerCases.setListener(null);
-                AdminToast.removeListener(toastListener);
-                if (spin != null) spin.cancel();
-            }
+        TabChromeShell.whileAttached(root, status, () -> {
+            RouletteClientCases.setListener(this::refresh);
+            RouletteClientPlayerCases.setListener(this::onUpdate);
+            refresh();
+        }, () -> {
+            RouletteClientCases.setListener(null);
+            RouletteClientPlayerCases.setListener(null);
+            if (spin != null) spin.cancel();
         });
         return root;
     }
@@ -113,18 +101,18 @@ public final class RouletteFragment extends Fragment {
     /** Кейсы, предметы выбранного, лента и кнопка; во время прокрутки ждёт её конца. */
     private void refresh() {
         if (spin != null) return;
-        var all = RouletteClientCases.getCases();
+        List<RouletteCaseDefinition> all = RouletteClientCases.getCases();
         if (RouletteClientCases.getCaseById(selected) == null) selected = all.isEmpty() ? null : all.get(0).id();
         Context ctx = root.getContext();
-        var caps = AdminCaps.client();
+        AdminCaps.Caps caps = AdminCaps.client();
         cases.removeAllViews();
         for (int i = 0; i < all.size(); i++) {
-            var c = all.get(i);
+            RouletteCaseDefinition c = all.get(i);
             LinearLayout row = card(ctx, c.id().equals(selected));
-            row.addView(text(ctx, c.title() + " (" + RouletteClientPlayerCases.getCount(c.id()) + ")"),
+            row.addView(text(ctx, c.title() + " (" + RouletteClientPlayerCases.getCount(c.id()) + ")", 16f, 0xFFFFFFFF),
                     new LinearLayout.LayoutParams(0, -2, 1f));
             if (caps.caseReorder()) {
-                var arrows = new AdminReorderArrows(ctx);
+                AdminReorderArrows arrows = new AdminReorderArrows(ctx);
                 arrows.bind(i > 0, i < all.size() - 1, true, () -> send(PacketCaseAdminC2S.move(c.id(), -1)),
                         () -> send(PacketCaseAdminC2S.move(c.id(), 1)));
                 row.addView(arrows, new LinearLayout.LayoutParams(-2, -2));
@@ -146,14 +134,14 @@ public final class RouletteFragment extends Fragment {
         int total = list.stream().mapToInt(RouletteCaseDefinition.Item::weight).sum();
         items.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
-            var it = list.get(i);
+            RouletteCaseDefinition.Item it = list.get(i);
             int index = i;
             LinearLayout row = card(ctx, false);
-            var icon = new ItemStackIconView(ctx);
+            ItemStackIconView icon = new ItemStackIconView(ctx);
             icon.setStack(it.stack().displayStack());
-            row.addView(icon, new LinearLayout.LayoutParams(px(32), px(32)));
-            row.addView(text(ctx, name(it)), new LinearLayout.LayoutParams(0, -2, 1f));
-            row.addView(text(ctx, Math.round(1000.0 * it.weight() / total) / 10.0 + "%"),
+            row.addView(icon, new LinearLayout.LayoutParams(windowPxToLayoutPx(ctx, 32), windowPxToLayoutPx(ctx, 32)));
+            row.addView(text(ctx, name(it), 16f, 0xFFFFFFFF), new LinearLayout.LayoutParams(0, -2, 1f));
+            row.addView(text(ctx, Math.round(1000.0 * it.weight() / total) / 10.0 + "%", 16f, 0xFFFFFFFF),
                     new LinearLayout.LayoutParams(-2, -2));
             AdminPopupMenu.attachSecondary(row, root, m -> {
                 if (caps.caseItemWeight()) m.addItem("Изменить вес", () -> AdminDialogs.promptText(root,
@@ -177,8 +165,9 @@ public final class RouletteFragment extends Fragment {
         }
         selected = c.id();
         open.setEnabled(false);
+        status.setText("");
         int n = c.itemCount(), start = pos, end = n * 4 + Math.floorMod(r.wonIndex() - start, n);
-        var a = ValueAnimator.ofFloat(0, end);
+        ValueAnimator a = ValueAnimator.ofFloat(0, end);
         a.setDuration(3000);
         a.setInterpolator(TimeInterpolator.DECELERATE_CUBIC);
         a.addUpdateListener(an -> {
@@ -221,10 +210,6 @@ public final class RouletteFragment extends Fragment {
         return it.stack().displayStack().method_7964().getString() + " ×" + it.count();
     }
 
-    private int px(int windowPx) {
-        return TabLayoutMetrics.windowPxToLayoutPx(requireContext(), windowPx);
-    }
-
     private static LinearLayout column(Context ctx) {
         LinearLayout l = new LinearLayout(ctx);
         l.setOrientation(LinearLayout.VERTICAL);
@@ -244,16 +229,8 @@ public final class RouletteFragment extends Fragment {
         LinearLayout row = new LinearLayout(ctx);
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setBackground(chosen ? TabChromeDrawables.cardSelectionStroke(ctx) : TabChromeDrawables.cardBackground(ctx));
-        int p = px(8);
+        int p = windowPxToLayoutPx(ctx, 8);
         row.setPadding(p, p, p, p);
         return row;
-    }
-
-    private static TextView text(Context ctx, String s) {
-        TextView t = new TextView(ctx);
-        t.setText(s);
-        t.setTextColor(0xFFFFFFFF);
-        t.setTextSize(0, TabLayoutMetrics.layoutPxFromWindow(ctx, 16f));
-        return t;
     }
 }

@@ -17,7 +17,6 @@ import icyllis.modernui.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BiConsumer;
 import java.util.function.IntConsumer;
 import java.util.function.IntFunction;
 
@@ -35,7 +34,6 @@ import ru.daltafen.chibiiscute.gui.CurrencyIconView;
 import ru.daltafen.chibiiscute.gui.ItemStackIconView;
 import ru.daltafen.chibiiscute.gui.tab.TabChromeDrawables;
 import ru.daltafen.chibiiscute.gui.tab.TabChromeShell;
-import ru.daltafen.chibiiscute.gui.tab.TabLayoutMetrics;
 import ru.daltafen.chibiiscute.handlers.NetworkHandler;
 import ru.daltafen.chibiiscute.packets.PacketShopAdminC2S;
 import ru.daltafen.chibiiscute.shop.ShopClientCatalog;
@@ -46,6 +44,7 @@ import ru.daltafen.chibiiscute.shop.config.ShopPurchaseOption;
 import ru.daltafen.chibiiscute.shop.packets.PacketShopBuyC2S;
 
 import static ru.daltafen.chibiiscute.gui.tab.TabChromeShell.text;
+import static ru.daltafen.chibiiscute.gui.tab.TabLayoutMetrics.windowPxToLayoutPx;
 
 /**
  * Магазин: плашка баланса MONEY (клик — банкомат) и переключатель валюты, категории, товары выбранной
@@ -73,10 +72,6 @@ public final class ShopFragment extends Fragment {
     /** Текущий жест по товару начат ПКМ. */
     private boolean secondary;
     private final IntConsumer balanceListener = b -> updateBuy();
-    private final BiConsumer<Boolean, String> toastListener = (ok, msg) -> {
-        toast.setText(msg);
-        toast.setTextColor(ok ? 0xFF55FF55 : 0xFFFF5555);
-    };
 
     @Nonnull
     @Override
@@ -84,7 +79,7 @@ public final class ShopFragment extends Fragment {
                              @Nullable DataSet savedInstanceState) {
         Context ctx = requireContext();
         root = new FrameLayout(ctx);
-        int m = px(ctx, 24), p = px(ctx, 12);
+        int m = windowPxToLayoutPx(ctx, 24), p = windowPxToLayoutPx(ctx, 12);
         root.setPadding(m, m, m, m);
         LinearLayout panel = new LinearLayout(ctx);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -97,7 +92,8 @@ public final class ShopFragment extends Fragment {
         LinearLayout badge = new LinearLayout(ctx);
         badge.setGravity(Gravity.CENTER_VERTICAL);
         badge.setBackground(TabChromeDrawables.cardBackground(ctx));
-        badge.setPadding(px(ctx, 8), px(ctx, 4), px(ctx, 8), px(ctx, 4));
+        badge.setPadding(windowPxToLayoutPx(ctx, 8), windowPxToLayoutPx(ctx, 4), windowPxToLayoutPx(ctx, 8),
+                windowPxToLayoutPx(ctx, 4));
         int icon = ItemStackIconView.slotLayoutPx(ctx);
         badge.addView(new CurrencyIconView(ctx, ShopCurrency.MONEY), new LinearLayout.LayoutParams(icon, icon));
         balance = text(ctx, "0", 18f, TabChromeDrawables.ACCENT);
@@ -111,11 +107,11 @@ public final class ShopFragment extends Fragment {
             currency = c;
             refresh();
         });
-        header.addView(slider, new LinearLayout.LayoutParams(-2, px(ctx, 36)));
+        header.addView(slider, new LinearLayout.LayoutParams(-2, windowPxToLayoutPx(ctx, 36)));
         panel.addView(header, TabChromeShell.matchWrap());
 
         LinearLayout body = new LinearLayout(ctx);
-        categoryList = scrolled(body, new LinearLayout.LayoutParams(px(ctx, 260), -1));
+        categoryList = scrolled(body, new LinearLayout.LayoutParams(windowPxToLayoutPx(ctx, 260), -1));
         productGrid = scrolled(body, new LinearLayout.LayoutParams(0, -1, 1f));
         panel.addView(body, new LinearLayout.LayoutParams(-1, 0, 1f));
 
@@ -125,21 +121,13 @@ public final class ShopFragment extends Fragment {
         panel.addView(bar, TabChromeShell.matchWrap());
         toast = text(ctx, "", 15f, 0xFFFFFFFF);
         panel.addView(toast, TabChromeShell.matchWrap());
-        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                ShopClientCatalog.setListener(ShopFragment.this::refresh);
-                InGameClientData.addListener(balanceListener);
-                AdminToast.addListener(toastListener);
-                refresh();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                ShopClientCatalog.setListener(null);
-                InGameClientData.removeListener(balanceListener);
-                AdminToast.removeListener(toastListener);
-            }
+        TabChromeShell.whileAttached(root, toast, () -> {
+            ShopClientCatalog.setListener(this::refresh);
+            InGameClientData.addListener(balanceListener);
+            refresh();
+        }, () -> {
+            ShopClientCatalog.setListener(null);
+            InGameClientData.removeListener(balanceListener);
         });
         return root;
     }
@@ -148,7 +136,7 @@ public final class ShopFragment extends Fragment {
     private void refresh() {
         Context ctx = root.getContext();
         AdminCaps.Caps caps = AdminCaps.client();
-        int sp = px(ctx, 4);
+        int sp = windowPxToLayoutPx(ctx, 4);
         List<ShopCategory> cats = ShopClientCatalog.getCategories();
         if (cats.stream().noneMatch(c -> c.id().equals(categoryId))) {
             categoryId = cats.isEmpty() ? null : cats.get(0).id();
@@ -297,9 +285,5 @@ public final class ShopFragment extends Fragment {
         s.addView(l, new FrameLayout.LayoutParams(-1, -2));
         body.addView(s, lp);
         return l;
-    }
-
-    private static int px(@Nonnull Context ctx, int windowPx) {
-        return TabLayoutMetrics.windowPxToLayoutPx(ctx, windowPx);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import icyllis.modernui.mc.MuiScreen;
 import icyllis.modernui.view.ViewGroup;
 import icyllis.modernui.widget.EditText;
+import icyllis.modernui.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -44,7 +45,7 @@ class TabScreenTest {
 		join("Player", 25, "Bob", "Boss");
 		assertTrue(TabUi.isOurTab(key("keydown", "Tab")));
 		assertEquals(1, withText("Игроки онлайн").size());
-		assertEquals(List.of("Boss", "Player", "Bob"), find(AvatarSurfaceView.class).stream().map(AvatarSurfaceView::getPlayerName).toList());
+		assertEquals(List.of("Boss", "Player", "Bob"), names());
 		assertEquals(1, withText("Модер").size());
 		assertEquals(1, withText("Онлайн: 3 | Пинг: ").size());
 		assertNull(key("keyup", "Tab"));
@@ -148,8 +149,13 @@ class TabScreenTest {
 		return -1;
 	}
 
+	/** Ники на карточках по порядку: первая строка рядом с аватаром. */
+	private static List<String> names() {
+		return find(AvatarSurfaceView.class).stream().map(a -> ((TextView) ((ViewGroup) ((ViewGroup) a.getParent()).getChildAt(1)).getChildAt(0)).getText().toString()).toList();
+	}
+
 	private static ViewGroup card(String name) {
-		return (ViewGroup) find(AvatarSurfaceView.class).stream().filter(a -> a.getPlayerName().equals(name)).findFirst().orElseThrow().getParent();
+		return (ViewGroup) find(AvatarSurfaceView.class).get(names().indexOf(name)).getParent();
 	}
 
 	/** Клавиша в окне и несколько тиков; возвращает экран. */

@@ -68,9 +68,10 @@ class RouletteFragmentTest {
         Main.ticks(2);
     }
 
-    /** Выигрыши в инвентаре: железо по 2. */
-    private int prizes() {
-        return p.method_31548().field_7547.stream().mapToInt(s -> s.method_7960() ? 0 : s.method_7947()
+    /** Выигрыши в инвентаре с {@code item} в имени: железо по 2. */
+    private int prizes(String item) {
+        return p.method_31548().field_7547.stream().filter(s -> s.toString().contains(item))
+                .mapToInt(s -> s.method_7960() ? 0 : s.method_7947()
                 / (s.method_7909().toString().equals("iron_ingot") ? 2 : 1)).sum();
     }
 
@@ -94,15 +95,18 @@ class RouletteFragmentTest {
         for (boolean on : new boolean[] {true, false}) {
             ConfigHandler.caseAnimationSounds = on;
             sounds.clear();
+            int diamonds = prizes("diamond");
             click(v("Открыть"));
-            Main.ticks(73);
+            Main.ticks(3);
+            assertTrue(withText("Выпало").isEmpty()); // прошлый итог убран на время прокрутки
+            Main.ticks(70);
             assertEquals(on, !sounds.isEmpty());
-            String won = RouletteClientPlayerCases.getLastSpin().wonIndex() == 0 ? "diamond" : "iron";
+            String won = prizes("diamond") > diamonds ? "diamond" : "iron"; // что выдал сервер
             assertTrue(v("Выпало").getText().toString().contains(won));
             assertTrue(find(ItemStackIconView.class).get(2).getStack().toString().contains(won)); // центр ленты
         }
         v("A (0)");
-        assertEquals(2, prizes());
+        assertEquals(2, prizes(""));
 
         give(1); // отказ: кейс потрачен, а клиент об этом не знает
         RoulettePlayerCases.takeOne(p.method_5667(), "a");
@@ -112,7 +116,7 @@ class RouletteFragmentTest {
         assertEquals("У вас нет кейса «A»", p.actionBarLog.get(p.actionBarLog.size() - 1).getString());
         v("A (1)");
         assertTrue(sounds.isEmpty());
-        assertEquals(2, prizes());
+        assertEquals(2, prizes(""));
     }
 
     /** ПКМ → пункт меню → ввод или подтверждение → ответ сервера на экране. */
