@@ -2,6 +2,7 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
@@ -15,6 +16,11 @@ public class class_634 {
     public void method_45730(String command) {
         commandLog.add(command);
         org.apache.logging.log4j.LogManager.getLogger("Minecraft").info("Команда: /{}", command);
+    }
+
+    /** getPlayerList: в петлевой сети списка нет. */
+    public Collection<class_640> method_2880() {
+        return List.of();
     }
 
     /** getPlayerListEntry(name): списка нет и здесь (аватар рисуется скином по умолчанию). */

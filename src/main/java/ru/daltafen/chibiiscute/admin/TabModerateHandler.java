@@ -52,7 +52,7 @@ public final class TabModerateHandler {
         }
 
         int actorWeight = viewerWeight(actor);
-        int targetWeight = target != null ? targetWeight(target) : 0;
+        int targetWeight = target != null ? targetWeight(target) : offlineWeight(actor.field_13995, profile);
         if (targetWeight >= actorWeight) {
             AdminResult.fail(actor, "Цель с равным или большим весом LP");
             return;
@@ -121,6 +121,12 @@ public final class TabModerateHandler {
             return Math.max(1000, lpWeight(player));
         }
         return lpWeight(player);
+    }
+
+    /** Вес оффлайн-цели: OP из списка сервера и вес LP по UUID. */
+    private static int offlineWeight(@Nonnull MinecraftServer server, @Nonnull GameProfile profile) {
+        int lp = LuckPermsPlatform.weight(profile.getId());
+        return server.method_3760().method_14569(profile) ? Math.max(1000, lp) : lp;
     }
 
     private static int lpWeight(@Nonnull class_3222 player) {

@@ -116,7 +116,8 @@ public final class ModernUiWarmup {
 	}
 
 	private static boolean isDown(@Nonnull class_304 key) {
-		return key.method_1434();
+		// с открытым экраном привязки не обновляются — смотрим и саму клавишу
+		return key.method_1434() || KeyMappingPoll.isDown(key, class_310.method_1551().method_22683().method_4490());
 	}
 
 	@Nonnull

@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.class_310;
 import net.minecraft.class_332;
+import net.minecraft.class_634;
 import net.minecraft.class_437;
 import net.minecraft.class_2561;
 
@@ -244,6 +245,10 @@ public class GuiCustomTab extends class_437 {
             
             // Create a temporary copy to avoid concurrent modification
             Set<String> playerNames = new HashSet<>(playerList.keySet());
+            class_634 connection = mc.method_1562();
+            if (connection != null) {
+                connection.method_2880().forEach(entry -> playerNames.add(entry.method_2966().getName()));
+            }
             
             for (String playerName : playerNames) {
                 onlinePlayers.add(playerName);
@@ -265,7 +270,8 @@ public class GuiCustomTab extends class_437 {
                 return 0;
             });
 
-            scrollOffset = 0;
+            int totalRows = (int) Math.ceil(onlinePlayers.size() / (double) MAX_COLUMNS);
+            scrollOffset = Math.min(scrollOffset, Math.max(0, totalRows - VISIBLE_ROWS));
         }
     }
     

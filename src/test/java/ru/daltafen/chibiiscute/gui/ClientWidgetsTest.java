@@ -9,11 +9,16 @@ import icyllis.modernui.widget.EditText;
 import icyllis.modernui.widget.TextView;
 
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+import net.minecraft.class_1041;
 import net.minecraft.class_124;
+import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_332;
 import net.minecraft.class_5250;
 import net.minecraft.client.main.Main;
 
@@ -26,6 +31,7 @@ import ru.daltafen.chibiiscute.shop.config.ShopCurrency;
 import ru.daltafen.chibiiscute.shop.config.ShopPurchaseOption;
 import ru.daltafen.chibiiscute.shop.ui.ShopQuantityBar;
 import ru.daltafen.chibiiscute.utils.MinecraftColorConverter;
+import ru.daltafen.chibiiscute.utils.PlayerInfoObj;
 
 /** Данные таба на клиенте, правила полосы количества и коды цветов. */
 class ClientWidgetsTest {
@@ -56,6 +62,22 @@ class ClientWidgetsTest {
         Main.leave(bob);
         Main.ticks(2);
         assertEquals(Set.of("Alice"), GuiCustomTab.playerList.keySet());
+
+        // экран GuiCustomTab: прокрутка на ряд вниз переживает обновление списка при отрисовке
+        Map<String, PlayerInfoObj> many = new HashMap<>();
+        for (int i = 10; i < 30; i++) many.put("P" + i, new PlayerInfoObj("player", "Игрок", "P" + i, i));
+        GuiCustomTab.updatePlayerData(many);
+        GuiCustomTab tab = new GuiCustomTab();
+        tab.method_25401(0, 0, -1);
+        tab.method_25394(new class_332(), 0, 0, 0);
+        class_1041 w = class_310.method_1551().method_22683();
+        float f = Math.min(w.method_4489() / 1920f, w.method_4506() / 1080f);
+        int card = Math.round(530 * f), gap = Math.round(5 * f);
+        double x = (w.method_4489() - 3 * card - 2 * gap) / 2 + card - Math.round(50 * f); // кнопка TP первой карточки
+        double y = (w.method_4506() - 5 * Math.round(140 * f) - 4 * gap) / 2 + Math.round(30 * f);
+        assertTrue(tab.method_25402(x / w.method_4495(), y / w.method_4495(), 0));
+        List<String> commands = class_310.method_1551().field_1724.field_3944.commandLog;
+        assertEquals("tpa P26", commands.get(commands.size() - 1)); // второй ряд: P29..P27, затем P26
     }
 
     @Test

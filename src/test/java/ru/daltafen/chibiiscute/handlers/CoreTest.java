@@ -136,6 +136,8 @@ class CoreTest {
         assertEquals(List.of("false Нет прав", "false Бан по железу (wip, надо апи сайта)",
                 "false Нельзя применить к себе", "false Цель с равным или большим весом LP", "true Кикнут: Kicker",
                 "true Бан: Bob", "true Бан: Ghost", "false Уже в бане: Ghost"), heard);
+        Main.leave(admin); // оффлайн-OP не ниже модератора-OP
+        assertEquals("§cЦель с равным или большим весом LP", moderate(BAN, admin, ""));
     }
 
     private static List<Object> info(class_3222 p) {

@@ -34,10 +34,8 @@ final class AdminModalDim extends MinecraftSurfaceView implements MinecraftSurfa
     private final int radius;
     private final float stroke;
 
-    private volatile int holeL;
-    private volatile int holeT;
-    private volatile int holeR;
-    private volatile int holeB;
+    /** Края дыры {l, t, r, b} одним снимком: кадр не смешивает старые и новые. */
+    private volatile int[] holeEdges = new int[4];
     private volatile int surfW;
     private volatile int surfH;
 
@@ -104,10 +102,7 @@ final class AdminModalDim extends MinecraftSurfaceView implements MinecraftSurfa
         }
         Rect self = MinecraftSurfaceClip.windowBounds(this);
         Rect h = MinecraftSurfaceClip.windowBounds(hole);
-        holeL = h.left - self.left;
-        holeT = h.top - self.top;
-        holeR = h.right - self.left;
-        holeB = h.bottom - self.top;
+        holeEdges = new int[] {h.left - self.left, h.top - self.top, h.right - self.left, h.bottom - self.top};
         if (!lastHole.equals(h)) {
             lastHole.set(h);
             ItemStackIconView.updateSurfacesUnder(iconRoot);
@@ -148,10 +143,11 @@ final class AdminModalDim extends MinecraftSurfaceView implements MinecraftSurfa
         gr.method_51448().method_22905((float) (1.0 / guiScale), (float) (1.0 / guiScale), 1f);
 
         try {
-            int l = winL + holeL;
-            int t = winT + holeT;
-            int r = winL + holeR;
-            int b = winT + holeB;
+            int[] edges = holeEdges;
+            int l = winL + edges[0];
+            int t = winT + edges[1];
+            int r = winL + edges[2];
+            int b = winT + edges[3];
             l = clamp(l, 0, fbW);
             t = clamp(t, 0, fbH);
             r = clamp(r, 0, fbW);

@@ -1,5 +1,7 @@
 package ru.daltafen.chibiiscute.handlers.luckperms;
 
+import java.util.UUID;
+
 import net.minecraft.class_3222;
 
 import ru.daltafen.chibiiscute.handlers.luckperms.fabric.LuckPermsPlatformImpl;
@@ -20,5 +22,10 @@ public final class LuckPermsPlatform {
 
     public static boolean hasPermission(class_3222 player, String node) {
         return LuckPermsPlatformImpl.hasPermission(player, node);
+    }
+
+    /** Вес LP игрока по UUID, в том числе оффлайн. */
+    public static int weight(UUID uuid) {
+        return LuckPermsPlatformImpl.weight(uuid);
     }
 }

@@ -581,8 +581,9 @@ final class PieRadialMenuView extends View {
 
     private void cancelSelectAnimator() {
         if (selectAnimator != null) {
-            selectAnimator.cancel();
-            selectAnimator = null;
+            ValueAnimator va = selectAnimator;
+            selectAnimator = null; // до cancel: его onAnimationEnd не запустит отложенное действие
+            va.cancel();
         }
     }
 

@@ -94,6 +94,7 @@ public final class RouletteFragment extends Fragment {
             RouletteClientCases.setListener(null);
             RouletteClientPlayerCases.setListener(null);
             if (spin != null) spin.cancel();
+            spin = null; // прокрутка прервана — при новом показе экран обновляется
         });
         return root;
     }

@@ -119,6 +119,17 @@ class RouletteFragmentTest {
         assertEquals(2, prizes(""));
     }
 
+    @Test
+    void reopenDuringSpin() {
+        give(1);
+        var screen = class_310.method_1551().field_1755;
+        click(v("Открыть"));
+        Main.ticks(3);
+        class_310.method_1551().method_1507(null); // закрыт посреди прокрутки
+        class_310.method_1551().method_1507(screen);
+        v("A (0)");
+    }
+
     /** ПКМ → пункт меню → ввод или подтверждение → ответ сервера на экране. */
     private static void edit(String row, String item, String input, String toast) {
         rightClick(v(row));

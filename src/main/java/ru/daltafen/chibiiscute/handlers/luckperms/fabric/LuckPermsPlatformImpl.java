@@ -31,6 +31,10 @@ public final class LuckPermsPlatformImpl {
         return BRIDGE.hasPermission(player, node);
     }
 
+    public static int weight(UUID uuid) {
+        return DirectLuckPermsBridge.resolveWeight(LuckPermsProvider.get().getUserManager().loadUser(uuid).join());
+    }
+
     private static final class DirectLuckPermsBridge implements LuckPermsBridge {
 
         @Override
