@@ -54,8 +54,8 @@ public final class TabMovementKeySync {
 		syncKeysym(options.field_1913, window);
 		syncKeysym(options.field_1849, window);
 		syncKeysym(options.field_1903, window);
-		syncMovementToggleKey(options.field_1832, (Boolean) options.method_42449().method_41753(), window);
-		syncMovementToggleKey(options.field_1867, (Boolean) options.method_42450().method_41753(), window);
+		syncMovementToggleKey(options.field_1832, options.method_42449().method_41753(), window);
+		syncMovementToggleKey(options.field_1867, options.method_42450().method_41753(), window);
 	}
 
 	private static void syncMovementToggleKey(class_304 mapping, boolean toggleOptionEnabled, long window) {

@@ -167,12 +167,11 @@ public class GuiCustomTab extends class_437 {
     @Override
     public boolean method_25401(double mouseX, double mouseY, double delta) {
         int totalRows = (int) Math.ceil(onlinePlayers.size() / (double) MAX_COLUMNS);
-        int visibleRows = VISIBLE_ROWS;
 
         if (delta > 0) {
             scrollOffset = Math.max(0, scrollOffset - 1);
         } else if (delta < 0) {
-            int maxOffset = Math.max(0, totalRows - visibleRows);
+            int maxOffset = Math.max(0, totalRows - VISIBLE_ROWS);
             scrollOffset = Math.min(scrollOffset + 1, maxOffset);
         }
 

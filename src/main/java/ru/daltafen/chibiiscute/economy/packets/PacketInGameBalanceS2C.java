@@ -31,7 +31,6 @@ public final class PacketInGameBalanceS2C {
     }
 
     public void handleClient() {
-        int snapshot = balance;
-        class_310.method_1551().execute(() -> InGameClientData.updateBalance(snapshot));
+        class_310.method_1551().execute(() -> InGameClientData.updateBalance(balance));
     }
 }

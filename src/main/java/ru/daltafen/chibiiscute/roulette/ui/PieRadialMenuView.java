@@ -18,7 +18,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.class_1109;
 import net.minecraft.class_310;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 
 import ru.daltafen.chibiiscute.handlers.ConfigHandler;
@@ -336,7 +335,7 @@ final class PieRadialMenuView extends View {
         // Soft glow: wide low-alpha strokes behind the arc, scaled by hover+presence.
         if (t > 0.001f) {
             for (int k = 8; k >= 1; k--) {
-                int alpha = Math.round(61.199997f * t * presence / k);
+                int alpha = Math.round(0.24f * 255f * t * presence / k);
                 if (alpha <= 0) continue;
                 glowPaint.setColor(withAlpha(s.glowColor(), alpha));
                 float glowRadius = radius + k * 1.15f;
@@ -642,7 +641,7 @@ final class PieRadialMenuView extends View {
         class_310 mc = class_310.method_1551();
         if (mc.method_1483() == null) return;
         mc.method_1483().method_4873(class_1109.method_4757(
-                (class_3414) class_3417.field_15015.comp_349(), 1.35f, 0.18f));
+                class_3417.field_15015.comp_349(), 1.35f, 0.18f));
     }
 
     private static void playSelectSound() {
@@ -650,7 +649,7 @@ final class PieRadialMenuView extends View {
         class_310 mc = class_310.method_1551();
         if (mc.method_1483() == null) return;
         mc.method_1483().method_4873(class_1109.method_4757(
-                (class_3414) class_3417.field_15015.comp_349(), 0.95f, 0.35f));
+                class_3417.field_15015.comp_349(), 0.95f, 0.35f));
     }
 
     // ---------------------------------------------------------------------

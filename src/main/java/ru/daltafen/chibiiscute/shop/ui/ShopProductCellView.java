@@ -235,7 +235,7 @@ public final class ShopProductCellView extends FrameLayout {
             return ModernUiFormattedText.itemStackLabel(reward.items().get(0).displayStack(), 0xFFEEEEEE);
         }
         String display = product.displayName();
-        return (display != null && !display.isBlank()) ? (CharSequence) display : product.id();
+        return (display != null && !display.isBlank()) ? display : product.id();
     }
 
     /**

@@ -149,7 +149,7 @@ class RouletteFragmentTest {
         Main.server().method_3760().method_14582(p.method_7334());
         NetworkHandler.sendToClient(new PacketAdminCapsS2C(AdminCaps.forPlayer(p)), p);
         open();
-        click((TextView) find(AdminReorderArrows.class).get(0).getChildAt(1)); // A вниз
+        click(find(AdminReorderArrows.class).get(0).getChildAt(1)); // A вниз
         Main.ticks(3);
         v("перемещён");
         assertEquals("B (0)", v(" (0)").getText().toString());

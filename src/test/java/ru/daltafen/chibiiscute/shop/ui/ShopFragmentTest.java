@@ -171,9 +171,9 @@ class ShopFragmentTest {
 		assertTrue(find(AdminReorderArrows.class).isEmpty());
 		Main.shutdown();
 		open("Admin");
-		tap(((ViewGroup) find(AdminReorderArrows.class).get(0)).getChildAt(1)); // ▼ категории a
+		tap(find(AdminReorderArrows.class).get(0).getChildAt(1)); // ▼ категории a
 		assertEquals(List.of("b", "a"), tags(ShopCategoryCardView.class));
-		tap(((ViewGroup) find(AdminReorderArrows.class).get(2)).getChildAt(1)); // ▼ товара p1
+		tap(find(AdminReorderArrows.class).get(2).getChildAt(1)); // ▼ товара p1
 		assertEquals(List.of("p2", "p1", "p3"), ids());
 		menu(text("Еда"), "Переименовать");
 		enter("Фрукты");
