@@ -58,9 +58,9 @@ class PieMenuTest {
 		pie.onDraw(new Canvas() {
 			int n;
 			@Override public void translate(float dx, float dy) { n = 0; }
-			@Override public void drawLine(float a, float b, float c, float d, Paint.Cap cap, float w, Paint p) { n++; }
-			@Override public void drawArc(float a, float b, float r, float s, float e, Paint.Cap cap, float w, Paint p) { n++; }
-			@Override public void drawCircle(float a, float b, float r, Paint p) { n++; }
+			@Override public void drawLine(float x0, float y0, float x1, float y1, Paint.Cap cap, float w, Paint p) { n++; }
+			@Override public void drawArc(float cx, float cy, float r, float start, float sweep, Paint.Cap cap, float w, Paint p) { n++; }
+			@Override public void drawCircle(float cx, float cy, float r, Paint p) { n++; }
 			@Override public void restore() { iconDraws.add(n); }
 		});
 		assertEquals(3, iconDraws.size());
