@@ -208,7 +208,7 @@ public class GuiCustomTab extends class_437 {
         LOGGER.info("Инициализировано {} тестовых игроков", playerList.size());
     }
 
-    // ✅ Method to update player data
+    // Method to update player data
     public static void updatePlayerData(Map<String, PlayerInfoObj> newPlayerData) {
         if (newPlayerData == null) {
             LOGGER.warn("Попытка обновить данные игроков null картой");
@@ -227,12 +227,12 @@ public class GuiCustomTab extends class_437 {
         
     }
 
-    // ✅ Method to update server metrics
+    // Method to update server metrics
     public static void updateServerMetrics(double tps) {
         currentTPS = tps;
     }
 
-    // ✅ Method to update title
+    // Method to update title
     public static void updateTitle(String newTitle) {
         title = newTitle;
         titleComponent = MinecraftColorConverter.convertToComponent(newTitle);
@@ -575,12 +575,12 @@ public class GuiCustomTab extends class_437 {
         }
     }
 
-    // ✅ Method to update ping
+    // Method to update ping
     public static void updatePing(int newPing) {
         playerPing = newPing;
     }
 
-    // ✅ Method to manually refresh player list
+    // Method to manually refresh player list
     public void refreshPlayerList() {
         updateOnlinePlayers();
     }
