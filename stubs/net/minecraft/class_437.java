@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1 (intermediary class_437 = Screen): the screen base the mod's screens extend; Esc closes.
 package net.minecraft;
 
+import org.lwjgl.glfw.GLFW;
+
 public abstract class class_437 {
     protected final class_2561 field_22785;
     /** client. */
@@ -67,7 +69,7 @@ public abstract class class_437 {
 
     /** keyPressed: Esc закрывает экран. */
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             method_25419();
             return true;
         }

@@ -5,6 +5,7 @@
 package icyllis.modernui.mc;
 
 import static icyllis.modernui.view.MotionEvent.*;
+import static icyllis.modernui.view.ViewGroup.LayoutParams.MATCH_PARENT;
 
 import icyllis.modernui.core.Core;
 import icyllis.modernui.fragment.Fragment;
@@ -13,6 +14,8 @@ import icyllis.modernui.widget.EditText;
 import icyllis.modernui.widget.FrameLayout;
 
 import net.minecraft.*;
+
+import org.lwjgl.glfw.GLFW;
 
 public final class MuiModApi {
 	private static final MuiModApi INSTANCE = new MuiModApi();
@@ -47,7 +50,7 @@ public final class MuiModApi {
 		public void method_25426() {
 			if (root.getChildCount() > 0) return;
 			View view = fragment.onCreateView(new LayoutInflater(), root, null);
-			if (view != null) root.addView(view, new FrameLayout.LayoutParams(-1, -1));
+			if (view != null) root.addView(view, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 			root.setAttached(true);
 			layout();
 		}
@@ -97,7 +100,7 @@ public final class MuiModApi {
 		public boolean method_25404(int key, int scan, int modifiers) {
 			EditText f = EditText.focused;
 			String t = f == null ? "" : f.getText().toString();
-			if (key != 259 || t.isEmpty()) return super.method_25404(key, scan, modifiers);
+			if (key != GLFW.GLFW_KEY_BACKSPACE || t.isEmpty()) return super.method_25404(key, scan, modifiers);
 			f.setText(t.substring(0, t.length() - 1));
 			return true;
 		}

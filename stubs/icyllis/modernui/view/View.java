@@ -90,7 +90,7 @@ public class View {
 	/** Clicks on an UP inside (the UP goes to the view that took the DOWN). */
 	public boolean onTouchEvent(MotionEvent e) {
 		float x = e.getX(), y = e.getY();
-		if (clickable && enabled && e.getAction() == 1 && x >= 0 && y >= 0 && x < width && y < height) performClick();
+		if (clickable && enabled && e.getAction() == MotionEvent.ACTION_UP && x >= 0 && y >= 0 && x < width && y < height) performClick();
 		return clickable;
 	}
 

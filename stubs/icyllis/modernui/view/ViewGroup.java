@@ -35,8 +35,8 @@ public abstract class ViewGroup extends View implements ViewParent {
 
 	public static int getChildMeasureSpec(int spec, int padding, int size) {
 		int mode = MeasureSpec.getMode(spec);
-		return size >= 0 ? MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY) : mode == 0 ? 0
-				: MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(spec) - padding, size == -1 ? mode : MeasureSpec.AT_MOST);
+		return size >= 0 ? MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY) : mode == MeasureSpec.UNSPECIFIED ? 0
+				: MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(spec) - padding, size == LayoutParams.MATCH_PARENT ? mode : MeasureSpec.AT_MOST);
 	}
 
 	protected void measureChildWithMargins(View c, int ws, int wUsed, int hs, int hUsed) {

@@ -27,7 +27,7 @@ public class LinearLayout extends ViewGroup {
 	}
 
 	private float weight(View c, int mainSpec) {
-		return MeasureSpec.getMode(mainSpec) == 0 ? 0 : ((LayoutParams) c.getLayoutParams()).weight;
+		return MeasureSpec.getMode(mainSpec) == MeasureSpec.UNSPECIFIED ? 0 : ((LayoutParams) c.getLayoutParams()).weight;
 	}
 
 	private void measure(View c, int mainSpec, int crossSpec) {

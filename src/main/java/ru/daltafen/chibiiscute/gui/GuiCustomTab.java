@@ -442,7 +442,7 @@ public class GuiCustomTab extends class_437 {
     }
 
     private void renderPlayerCard(class_332 guiGraphics, String playerName, int x, int y, int width, int height) {
-        int spacing = scaled(5);
+        int spacing = scaled(SPACING_BASE);
         int avatarSize = Math.min(height - spacing, scaled(100));
 
         // Card background

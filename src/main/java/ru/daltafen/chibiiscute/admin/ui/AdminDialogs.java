@@ -1,6 +1,7 @@
 package ru.daltafen.chibiiscute.admin.ui;
 
 import icyllis.modernui.core.Context;
+import icyllis.modernui.util.TypedValue;
 import icyllis.modernui.view.Gravity;
 import icyllis.modernui.view.MotionEvent;
 import icyllis.modernui.view.ViewGroup;
@@ -20,6 +21,9 @@ import ru.daltafen.chibiiscute.admin.AdminCaps;
 import ru.daltafen.chibiiscute.gui.ItemStackTooltipPresenter;
 import ru.daltafen.chibiiscute.gui.tab.TabChromeDrawables;
 import ru.daltafen.chibiiscute.gui.tab.TabLayoutMetrics;
+
+import static icyllis.modernui.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static icyllis.modernui.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
  * Small modal dialogs: text prompt, reason prompt, confirmation.
@@ -50,8 +54,8 @@ public final class AdminDialogs {
         TextView msg = new TextView(ctx);
         msg.setText(message);
         msg.setTextColor(0xFFCCCCCC);
-        msg.setTextSize(0, TabLayoutMetrics.layoutPxFromWindow(ctx, 15f));
-        LinearLayout.LayoutParams msgLp = new LinearLayout.LayoutParams(-1, -2);
+        msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, TabLayoutMetrics.layoutPxFromWindow(ctx, 15f));
+        LinearLayout.LayoutParams msgLp = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         msgLp.bottomMargin = TabLayoutMetrics.windowPxToLayoutPx(ctx, 12);
         card.addView(msg, msgLp);
         addButtons(ctx, card, overlay, class_1074.method_4662("gui.chibiiscute.admin.confirm"), () -> {
@@ -76,8 +80,8 @@ public final class AdminDialogs {
             input.setBackground(TabChromeDrawables.cardBackground(ctx));
             int pad = TabLayoutMetrics.windowPxToLayoutPx(ctx, 10);
             input.setPadding(pad, pad, pad, pad);
-            input.setTextSize(0, TabLayoutMetrics.layoutPxFromWindow(ctx, 16f));
-            LinearLayout.LayoutParams inLp = new LinearLayout.LayoutParams(-1, -2);
+            input.setTextSize(TypedValue.COMPLEX_UNIT_PX, TabLayoutMetrics.layoutPxFromWindow(ctx, 16f));
+            LinearLayout.LayoutParams inLp = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
             inLp.bottomMargin = TabLayoutMetrics.windowPxToLayoutPx(ctx, 12);
             card.addView(input, inLp);
         }
@@ -114,7 +118,7 @@ public final class AdminDialogs {
         overlay.setFocusable(true);
         overlay.setFocusableInTouchMode(true);
         overlay.setOnClickListener(v -> close(overlay));
-        host.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+        host.addView(overlay, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         openOverlay = overlay;
         AdminCaps.setHoldTabOpen(true);
         return overlay;
@@ -129,7 +133,7 @@ public final class AdminDialogs {
         card.setPadding(pad, pad, pad, pad);
         card.setClickable(true);
         int width = TabLayoutMetrics.windowPxToLayoutPx(ctx, 360);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, -2, Gravity.CENTER);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, WRAP_CONTENT, Gravity.CENTER);
         overlay.addView(card, lp);
         if (overlay.getTag() instanceof ViewGroup host) {
             AdminModalDim.install(overlay, card, host, 0x88000000);
@@ -141,8 +145,8 @@ public final class AdminDialogs {
         TextView tv = new TextView(ctx);
         tv.setText(title);
         tv.setTextColor(0xFFFFFFFF);
-        tv.setTextSize(0, TabLayoutMetrics.layoutPxFromWindow(ctx, 18f));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, TabLayoutMetrics.layoutPxFromWindow(ctx, 18f));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         lp.bottomMargin = TabLayoutMetrics.windowPxToLayoutPx(ctx, 10);
         card.addView(tv, lp);
     }
@@ -155,11 +159,11 @@ public final class AdminDialogs {
 
         TextView cancel = button(ctx, class_1074.method_4662("gui.chibiiscute.admin.cancel"), () -> close(overlay));
         TextView ok = button(ctx, confirmLabel, onOk);
-        LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         cancelLp.rightMargin = TabLayoutMetrics.windowPxToLayoutPx(ctx, 8);
         row.addView(cancel, cancelLp);
-        row.addView(ok, new LinearLayout.LayoutParams(-2, -2));
-        card.addView(row, new LinearLayout.LayoutParams(-1, -2));
+        row.addView(ok, new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
+        card.addView(row, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
     }
 
     @Nonnull
@@ -167,7 +171,7 @@ public final class AdminDialogs {
         TextView tv = new TextView(ctx);
         tv.setText(label);
         tv.setTextColor(0xFFFFFFFF);
-        tv.setTextSize(0, TabLayoutMetrics.layoutPxFromWindow(ctx, 15f));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, TabLayoutMetrics.layoutPxFromWindow(ctx, 15f));
         int padH = TabLayoutMetrics.windowPxToLayoutPx(ctx, 14);
         int padV = TabLayoutMetrics.windowPxToLayoutPx(ctx, 8);
         tv.setPadding(padH, padV, padH, padV);

@@ -22,6 +22,8 @@ import ru.daltafen.chibiiscute.gui.MinecraftSurfaceOcclusion;
 import ru.daltafen.chibiiscute.gui.tab.TabChromeDrawables;
 import ru.daltafen.chibiiscute.gui.tab.TabLayoutMetrics;
 
+import static icyllis.modernui.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 /**
  * Затемнение модалки — через {@link MinecraftSurfaceView}, накладкой на весь экран.
  * Затемняются четыре полосы <strong>вне</strong> панели; середина под карточкой остаётся прозрачной.
@@ -234,7 +236,7 @@ final class AdminModalDim extends MinecraftSurfaceView implements MinecraftSurfa
             target = topFrame;
             index = -1;
         }
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         lp.setMargins(-target.getPaddingLeft(), -target.getPaddingTop(),
                 -target.getPaddingRight(), -target.getPaddingBottom());
         target.addView(dim, index, lp);

@@ -90,7 +90,7 @@ public final class AdminPopupMenu extends FrameLayout {
         ItemStackTooltipPresenter.clear();
         anchorX = windowX;
         anchorY = windowY;
-        host.addView(this, new FrameLayout.LayoutParams(-1, -1));
+        host.addView(this, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         AdminModalDim.install(this, panel, host, DIM_COLOR);
         openInstance = this;
         AdminCaps.setHoldTabOpen(true);
@@ -173,7 +173,7 @@ public final class AdminPopupMenu extends FrameLayout {
                 }
                 return false;
             });
-            panel.addView(tv, new LinearLayout.LayoutParams(-1, -2));
+            panel.addView(tv, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 

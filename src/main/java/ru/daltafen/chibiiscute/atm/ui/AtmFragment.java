@@ -26,6 +26,7 @@ import ru.daltafen.chibiiscute.gui.tab.TabChromeTitle;
 import ru.daltafen.chibiiscute.gui.tab.TabLayoutMetrics;
 import ru.daltafen.chibiiscute.handlers.NetworkHandler;
 
+import static icyllis.modernui.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static ru.daltafen.chibiiscute.gui.tab.TabChromeShell.text;
 
 /**
@@ -48,7 +49,7 @@ public final class AtmFragment extends Fragment {
         panel.setBackground(TabChromeDrawables.panelBackground(ctx));
         int p = TabLayoutMetrics.windowPxToLayoutPx(ctx, 16);
         panel.setPadding(p, p, p, p);
-        root.addView(panel, new FrameLayout.LayoutParams(TabLayoutMetrics.windowPxToLayoutPx(ctx, 420), -2,
+        root.addView(panel, new FrameLayout.LayoutParams(TabLayoutMetrics.windowPxToLayoutPx(ctx, 420), WRAP_CONTENT,
                 Gravity.CENTER));
         panel.addView(TabChromeTitle.create(ctx, "Банкомат"), TabChromeShell.matchWrap());
         balance = text(ctx, "", 18f, 0xFFFFFFFF);

@@ -35,6 +35,8 @@ import ru.daltafen.chibiiscute.packets.PacketTabModerateC2S;
 import ru.daltafen.chibiiscute.packets.PacketTabModerateC2S.Action;
 import ru.daltafen.chibiiscute.utils.PlayerInfoObj;
 
+import static icyllis.modernui.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static icyllis.modernui.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static ru.daltafen.chibiiscute.gui.tab.TabChromeShell.text;
 
 /**
@@ -64,13 +66,13 @@ public final class TabFragment extends Fragment {
         panel.setBackground(TabChromeDrawables.panelBackground(ctx));
         int p = TabLayoutMetrics.windowPxToLayoutPx(ctx, 12);
         panel.setPadding(p, p, p, p);
-        root.addView(panel, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(panel, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         panel.addView(TabChromeTitle.create(ctx, "Игроки онлайн"), TabChromeShell.matchWrap());
         ScrollView scroll = new ScrollView(ctx);
         list = new LinearLayout(ctx);
         list.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(list, new FrameLayout.LayoutParams(-1, -2));
-        panel.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
+        scroll.addView(list, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+        panel.addView(scroll, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f));
         footer = text(ctx, "", 16f, 0xFFFFFFFF);
         toast = text(ctx, "", 15f, 0xFFFFFFFF);
         panel.addView(footer, TabChromeShell.matchWrap());
@@ -142,8 +144,8 @@ public final class TabFragment extends Fragment {
         int argb = info.getGroupPrefixBadgeArgb();
         badge.setBackground(TabChromeDrawables.cardHoverTint(ctx, argb != 0 ? argb : 0xFF555555));
         badge.setPadding(p, 0, p, 0);
-        texts.addView(badge, new LinearLayout.LayoutParams(-2, -2));
-        card.addView(texts, new LinearLayout.LayoutParams(0, -2, 1f));
+        texts.addView(badge, new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
+        card.addView(texts, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f));
 
         TextView tp = text(ctx, "TP", 16f, TabChromeDrawables.ACCENT);
         tp.setGravity(Gravity.CENTER);

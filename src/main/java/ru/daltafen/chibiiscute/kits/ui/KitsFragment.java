@@ -34,6 +34,8 @@ import ru.daltafen.chibiiscute.kits.packets.PacketKitClaimC2S;
 import ru.daltafen.chibiiscute.kits.packets.PacketKitsSyncS2C;
 import ru.daltafen.chibiiscute.packets.PacketKitAdminC2S;
 
+import static icyllis.modernui.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static icyllis.modernui.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static ru.daltafen.chibiiscute.gui.tab.TabChromeShell.text;
 import static ru.daltafen.chibiiscute.gui.tab.TabLayoutMetrics.windowPxToLayoutPx;
 
@@ -59,13 +61,13 @@ public final class KitsFragment extends Fragment {
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackground(TabChromeDrawables.panelBackground(ctx));
         panel.setPadding(p, p, p, p);
-        root.addView(panel, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(panel, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         panel.addView(TabChromeTitle.create(ctx, "Киты"), TabChromeShell.matchWrap());
         scroll = new ScrollView(ctx);
         list = new LinearLayout(ctx);
         list.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(list, new FrameLayout.LayoutParams(-1, -2));
-        panel.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
+        scroll.addView(list, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+        panel.addView(scroll, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f));
         toast = text(ctx, "", 15f, 0xFFFFFFFF);
         panel.addView(toast, TabChromeShell.matchWrap());
         TabChromeShell.whileAttached(root, toast, () -> {
@@ -102,9 +104,9 @@ public final class KitsFragment extends Fragment {
                 AdminReorderArrows arrows = new AdminReorderArrows(ctx);
                 arrows.bind(i > 0, i < kits.size() - 1, true, () -> send(PacketKitAdminC2S.move(id, -1)),
                         () -> send(PacketKitAdminC2S.move(id, 1)));
-                row.addView(arrows, margin(-2, p));
+                row.addView(arrows, margin(WRAP_CONTENT, p));
             }
-            row.addView(text(ctx, title, 18f, 0xFFFFFFFF), new LinearLayout.LayoutParams(0, -2, 1f));
+            row.addView(text(ctx, title, 18f, 0xFFFFFFFF), new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f));
             for (KitItem item : e.kit().items()) {
                 ItemStackIconView v = new ItemStackIconView(ctx);
                 v.setStack(item.displayStack());
@@ -113,12 +115,12 @@ public final class KitsFragment extends Fragment {
                 row.addView(v, margin(icon, p / 2));
             }
             TextView state = text(ctx, "", 15f, 0xFFCCCCCC);
-            row.addView(state, margin(-2, p));
+            row.addView(state, margin(WRAP_CONTENT, p));
             TextView claim = text(ctx, "Забрать", 16f, TabChromeDrawables.ACCENT);
             claim.setBackground(TabChromeDrawables.tpButtonBackground(ctx, false));
             claim.setPadding(p, p / 2, p, p / 2);
             claim.setOnClickListener(v -> send(new PacketKitClaimC2S(id)));
-            row.addView(claim, margin(-2, p));
+            row.addView(claim, margin(WRAP_CONTENT, p));
             states.add(() -> {
                 int left = KitsClientData.secondsLeft(e);
                 state.setText(left == 0 ? "Готов" : "Через " + KitsServerHandler.formatTime(left));

@@ -462,8 +462,8 @@ final class PieRadialMenuView extends View {
             }
             case MotionEvent.ACTION_UP -> {
                 int actionButton = event.getActionButton();
-                // Only button codes 0 and 1 trigger a choice; others are swallowed.
-                if (actionButton != 0 && actionButton != 1) {
+                // Only button code 0 and the primary button trigger a choice; others are swallowed.
+                if (actionButton != 0 && actionButton != MotionEvent.BUTTON_PRIMARY) {
                     return true;
                 }
                 int chosen = resolveSector(x, y);

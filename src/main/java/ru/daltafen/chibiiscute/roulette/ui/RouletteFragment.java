@@ -1,5 +1,7 @@
 package ru.daltafen.chibiiscute.roulette.ui;
 
+import static icyllis.modernui.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static icyllis.modernui.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static ru.daltafen.chibiiscute.gui.tab.TabChromeShell.matchWrap;
 import static ru.daltafen.chibiiscute.gui.tab.TabChromeShell.text;
 import static ru.daltafen.chibiiscute.gui.tab.TabLayoutMetrics.windowPxToLayoutPx;
@@ -69,7 +71,7 @@ public final class RouletteFragment extends Fragment {
         LinearLayout panel = column(ctx);
         panel.setBackground(TabChromeDrawables.panelBackground(ctx));
         panel.setPadding(p, p, p, p);
-        root.addView(panel, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(panel, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         cases = list(panel, 1f);
         LinearLayout row = new LinearLayout(ctx);
         for (int i = 0; i < CELLS; i++) {
@@ -111,12 +113,12 @@ public final class RouletteFragment extends Fragment {
             RouletteCaseDefinition c = all.get(i);
             LinearLayout row = card(ctx, c.id().equals(selected));
             row.addView(text(ctx, c.title() + " (" + RouletteClientPlayerCases.getCount(c.id()) + ")", 16f, 0xFFFFFFFF),
-                    new LinearLayout.LayoutParams(0, -2, 1f));
+                    new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f));
             if (caps.caseReorder()) {
                 AdminReorderArrows arrows = new AdminReorderArrows(ctx);
                 arrows.bind(i > 0, i < all.size() - 1, true, () -> send(PacketCaseAdminC2S.move(c.id(), -1)),
                         () -> send(PacketCaseAdminC2S.move(c.id(), 1)));
-                row.addView(arrows, new LinearLayout.LayoutParams(-2, -2));
+                row.addView(arrows, new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
             }
             row.setOnClickListener(v -> {
                 selected = c.id();
@@ -141,9 +143,9 @@ public final class RouletteFragment extends Fragment {
             ItemStackIconView icon = new ItemStackIconView(ctx);
             icon.setStack(it.stack().displayStack());
             row.addView(icon, new LinearLayout.LayoutParams(windowPxToLayoutPx(ctx, 32), windowPxToLayoutPx(ctx, 32)));
-            row.addView(text(ctx, name(it), 16f, 0xFFFFFFFF), new LinearLayout.LayoutParams(0, -2, 1f));
+            row.addView(text(ctx, name(it), 16f, 0xFFFFFFFF), new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f));
             row.addView(text(ctx, Math.round(1000.0 * it.weight() / total) / 10.0 + "%", 16f, 0xFFFFFFFF),
-                    new LinearLayout.LayoutParams(-2, -2));
+                    new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
             AdminPopupMenu.attachSecondary(row, root, m -> {
                 if (caps.caseItemWeight()) m.addItem("Изменить вес", () -> AdminDialogs.promptText(root,
                         "Вес предмета", "" + it.weight(), t -> send(PacketCaseAdminC2S.setWeight(c.id(), index,
@@ -221,8 +223,8 @@ public final class RouletteFragment extends Fragment {
     private static LinearLayout list(LinearLayout panel, float weight) {
         LinearLayout l = column(panel.getContext());
         ScrollView s = new ScrollView(panel.getContext());
-        s.addView(l, new FrameLayout.LayoutParams(-1, -2));
-        panel.addView(s, new LinearLayout.LayoutParams(-1, 0, weight));
+        s.addView(l, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+        panel.addView(s, new LinearLayout.LayoutParams(MATCH_PARENT, 0, weight));
         return l;
     }
 

@@ -1,5 +1,7 @@
 package ru.daltafen.chibiiscute.shop.ui;
 
+import static icyllis.modernui.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static icyllis.modernui.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static ru.daltafen.chibiiscute.packets.PacketShopAdminC2S.*;
 
 import icyllis.modernui.core.Context;
@@ -85,7 +87,7 @@ public final class ShopFragment extends Fragment {
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackground(TabChromeDrawables.panelBackground(ctx));
         panel.setPadding(p, p, p, p);
-        root.addView(panel, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(panel, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         LinearLayout header = new LinearLayout(ctx);
         header.setGravity(Gravity.CENTER_VERTICAL);
@@ -97,9 +99,9 @@ public final class ShopFragment extends Fragment {
         int icon = ItemStackIconView.slotLayoutPx(ctx);
         badge.addView(new CurrencyIconView(ctx, ShopCurrency.MONEY), new LinearLayout.LayoutParams(icon, icon));
         balance = text(ctx, "0", 18f, TabChromeDrawables.ACCENT);
-        badge.addView(balance, new LinearLayout.LayoutParams(-2, -2));
+        badge.addView(balance, new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
         badge.setOnClickListener(v -> AtmNavigation.open());
-        header.addView(badge, new LinearLayout.LayoutParams(-2, -2));
+        header.addView(badge, new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
         header.addView(new View(ctx), new LinearLayout.LayoutParams(0, 1, 1f));
         ShopCurrencySlider slider = new ShopCurrencySlider(ctx);
         slider.setSelectedCurrency(currency);
@@ -107,13 +109,13 @@ public final class ShopFragment extends Fragment {
             currency = c;
             refresh();
         });
-        header.addView(slider, new LinearLayout.LayoutParams(-2, windowPxToLayoutPx(ctx, 36)));
+        header.addView(slider, new LinearLayout.LayoutParams(WRAP_CONTENT, windowPxToLayoutPx(ctx, 36)));
         panel.addView(header, TabChromeShell.matchWrap());
 
         LinearLayout body = new LinearLayout(ctx);
-        categoryList = scrolled(body, new LinearLayout.LayoutParams(windowPxToLayoutPx(ctx, 260), -1));
-        productGrid = scrolled(body, new LinearLayout.LayoutParams(0, -1, 1f));
-        panel.addView(body, new LinearLayout.LayoutParams(-1, 0, 1f));
+        categoryList = scrolled(body, new LinearLayout.LayoutParams(windowPxToLayoutPx(ctx, 260), MATCH_PARENT));
+        productGrid = scrolled(body, new LinearLayout.LayoutParams(0, MATCH_PARENT, 1f));
+        panel.addView(body, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f));
 
         bar = new ShopQuantityBar(ctx);
         bar.setOnQuantityChanged(this::updateBuy);
@@ -165,7 +167,7 @@ public final class ShopFragment extends Fragment {
                             c.title(), () -> send(deleteCategory(c.id()))));
                 }
             });
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, ShopCategoryCardView.cardLayoutHeight(ctx));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(MATCH_PARENT, ShopCategoryCardView.cardLayoutHeight(ctx));
             lp.bottomMargin = sp;
             categoryList.addView(card, lp);
         }
@@ -182,7 +184,7 @@ public final class ShopFragment extends Fragment {
                 row = new LinearLayout(ctx);
                 productGrid.addView(row, TabChromeShell.matchWrap());
             }
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1f);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f);
             lp.setMargins(sp, sp, sp, sp);
             row.addView(i < products.size() ? cell(ctx, products, i, caps) : new View(ctx), lp);
         }
@@ -282,7 +284,7 @@ public final class ShopFragment extends Fragment {
         ScrollView s = new ScrollView(body.getContext());
         LinearLayout l = new LinearLayout(body.getContext());
         l.setOrientation(LinearLayout.VERTICAL);
-        s.addView(l, new FrameLayout.LayoutParams(-1, -2));
+        s.addView(l, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         body.addView(s, lp);
         return l;
     }

@@ -2,6 +2,7 @@ package ru.daltafen.chibiiscute.shop.ui;
 
 import icyllis.modernui.core.Context;
 import icyllis.modernui.graphics.drawable.ShapeDrawable;
+import icyllis.modernui.util.TypedValue;
 import icyllis.modernui.view.Gravity;
 import icyllis.modernui.view.MeasureSpec;
 import icyllis.modernui.view.MotionEvent;
@@ -68,7 +69,7 @@ public final class ShopProductCellView extends FrameLayout {
 
         this.strokeWidth = Math.max(2, TabLayoutMetrics.windowPxToLayoutPx(ctx, 3));
         this.chrome = new ShapeDrawable();
-        this.chrome.setShape(0); // прямоугольник
+        this.chrome.setShape(ShapeDrawable.RECTANGLE);
         this.chrome.setCornerRadius(TabChromeDrawables.cardCornerRadius(ctx));
         setBackground(chrome);
         int pad = TabLayoutMetrics.windowPxToLayoutPx(ctx, 6);
@@ -114,7 +115,7 @@ public final class ShopProductCellView extends FrameLayout {
         MarqueeTextView name = new MarqueeTextView(ctx);
         name.setText(resolveLabel(product));
         name.setTextColor(0xFFEEEEEE);
-        name.setTextSize(0, TabLayoutMetrics.layoutPxFromWindow(ctx, 14f));
+        name.setTextSize(TypedValue.COMPLEX_UNIT_PX, TabLayoutMetrics.layoutPxFromWindow(ctx, 14f));
         name.setClickable(false);
         name.setFocusable(false);
         // MATCH_PARENT: название занимает ровно ширину ячейки и не расширяет её.
@@ -138,7 +139,7 @@ public final class ShopProductCellView extends FrameLayout {
         TextView priceView = new TextView(ctx);
         priceView.setText(option != null ? String.valueOf(option.price()) : "—");
         priceView.setTextColor(0xFFDEB26A);
-        priceView.setTextSize(0, TabLayoutMetrics.layoutPxFromWindow(ctx, 13f));
+        priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TabLayoutMetrics.layoutPxFromWindow(ctx, 13f));
         priceView.setClickable(false);
         priceView.setFocusable(false);
         priceRow.addView(priceView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

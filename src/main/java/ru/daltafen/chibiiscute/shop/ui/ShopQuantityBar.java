@@ -5,6 +5,7 @@ import icyllis.modernui.graphics.Canvas;
 import icyllis.modernui.graphics.Paint;
 import icyllis.modernui.text.Editable;
 import icyllis.modernui.text.TextWatcher;
+import icyllis.modernui.util.TypedValue;
 import icyllis.modernui.view.Gravity;
 import icyllis.modernui.view.MotionEvent;
 import icyllis.modernui.view.View;
@@ -83,7 +84,7 @@ public final class ShopQuantityBar extends LinearLayout {
         qtyInput.setText(String.valueOf(MIN_QTY));
         qtyInput.setSingleLine(true);
         qtyInput.setTextColor(0xFFFFFFFF);
-        qtyInput.setTextSize(0, TabLayoutMetrics.layoutPxFromWindow(ctx, 18f));
+        qtyInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, TabLayoutMetrics.layoutPxFromWindow(ctx, 18f));
         qtyInput.setGravity(Gravity.CENTER);
         qtyInput.setIncludeFontPadding(false);
         qtyInput.setBackground(TabChromeDrawables.cardBackground(ctx));
@@ -141,7 +142,7 @@ public final class ShopQuantityBar extends LinearLayout {
         TextView totalLabel = new TextView(ctx);
         totalLabel.setText(class_1074.method_4662("gui.chibiiscute.shop.total"));
         totalLabel.setTextColor(0xFFAAAAAA);
-        totalLabel.setTextSize(0, TabLayoutMetrics.layoutPxFromWindow(ctx, 14f));
+        totalLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, TabLayoutMetrics.layoutPxFromWindow(ctx, 14f));
         LinearLayout.LayoutParams tlLp =
                 new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tlLp.rightMargin = TabLayoutMetrics.windowPxToLayoutPx(ctx, 6);
@@ -152,7 +153,7 @@ public final class ShopQuantityBar extends LinearLayout {
         totalValue = new TextView(ctx);
         totalValue.setText("0");
         totalValue.setTextColor(0xFFDEB26A);
-        totalValue.setTextSize(0, TabLayoutMetrics.layoutPxFromWindow(ctx, 18f));
+        totalValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, TabLayoutMetrics.layoutPxFromWindow(ctx, 18f));
         LinearLayout.LayoutParams tvLp =
                 new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tvLp.gravity = Gravity.CENTER_VERTICAL;
@@ -179,7 +180,7 @@ public final class ShopQuantityBar extends LinearLayout {
         buyLabel = new TextView(ctx);
         buyLabel.setText(class_1074.method_4662("gui.chibiiscute.shop.buy"));
         buyLabel.setTextColor(0xFFFFFFFF);
-        buyLabel.setTextSize(0, TabLayoutMetrics.layoutPxFromWindow(ctx, 17f));
+        buyLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, TabLayoutMetrics.layoutPxFromWindow(ctx, 17f));
         buyLabel.setGravity(Gravity.CENTER);
         buyBtn.addView(buyLabel, new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
