@@ -15,7 +15,7 @@ public final class ShopAdminHandler {
         try {
             switch (pkt.action) {
                 case DELETE_CATEGORY -> {
-                    if (!AdminPermissions.allowed(player, "chibiiscute.shop.delete.category")) {
+                    if (!AdminPermissions.allowed(player, AdminPermissions.SHOP_DELETE_CATEGORY)) {
                         AdminResult.noPerm(player);
                         return;
                     }
@@ -24,7 +24,7 @@ public final class ShopAdminHandler {
                     AdminResult.ok(player, "Категория удалена");
                 }
                 case DELETE_PRODUCT -> {
-                    if (!AdminPermissions.allowed(player, "chibiiscute.shop.delete.product")) {
+                    if (!AdminPermissions.allowed(player, AdminPermissions.SHOP_DELETE_PRODUCT)) {
                         AdminResult.noPerm(player);
                         return;
                     }
@@ -33,7 +33,7 @@ public final class ShopAdminHandler {
                     AdminResult.ok(player, "Товар удалён");
                 }
                 case SET_CATEGORY_TITLE -> {
-                    if (!AdminPermissions.allowed(player, "chibiiscute.shop.edit.category_title")) {
+                    if (!AdminPermissions.allowed(player, AdminPermissions.SHOP_EDIT_CATEGORY_TITLE)) {
                         AdminResult.noPerm(player);
                         return;
                     }
@@ -42,7 +42,7 @@ public final class ShopAdminHandler {
                     AdminResult.ok(player, "Название категории обновлено");
                 }
                 case SET_PRICES -> {
-                    if (!AdminPermissions.allowed(player, "chibiiscute.shop.edit.price")) {
+                    if (!AdminPermissions.allowed(player, AdminPermissions.SHOP_EDIT_PRICE)) {
                         AdminResult.noPerm(player);
                         return;
                     }
@@ -51,7 +51,7 @@ public final class ShopAdminHandler {
                     AdminResult.ok(player, "Цены обновлены");
                 }
                 case MOVE_CATEGORY -> {
-                    if (!AdminPermissions.allowed(player, "chibiiscute.shop.reorder.category")) {
+                    if (!AdminPermissions.allowed(player, AdminPermissions.SHOP_REORDER_CATEGORY)) {
                         AdminResult.noPerm(player);
                         return;
                     }
@@ -60,7 +60,7 @@ public final class ShopAdminHandler {
                     AdminResult.ok(player, "Категория перемещена");
                 }
                 case MOVE_PRODUCT -> {
-                    if (!AdminPermissions.allowed(player, "chibiiscute.shop.reorder.product")) {
+                    if (!AdminPermissions.allowed(player, AdminPermissions.SHOP_REORDER_PRODUCT)) {
                         AdminResult.noPerm(player);
                         return;
                     }

@@ -26,9 +26,9 @@ public final class TabModerateHandler {
 
     public static void handle(@Nonnull PacketTabModerateC2S pkt, @Nonnull class_3222 actor) {
         String node = switch (pkt.action) {
-            case KICK -> "chibiiscute.tab.kick";
-            case BAN -> "chibiiscute.tab.ban";
-            case BAN_HWID -> "chibiiscute.tab.ban_hwid";
+            case KICK -> AdminPermissions.TAB_KICK;
+            case BAN -> AdminPermissions.TAB_BAN;
+            case BAN_HWID -> AdminPermissions.TAB_BAN_HWID;
         };
         if (!AdminPermissions.allowed(actor, node)) {
             AdminResult.noPerm(actor);
