@@ -101,12 +101,12 @@ public final class TabFragment extends Fragment {
     /** Подвал — всегда; карточки — только когда данные таба изменились. */
     private void refresh() {
         List<PlayerInfoObj> players = new ArrayList<>(GuiCustomTab.playerList.values());
-        players.sort(Comparator.comparingInt((PlayerInfoObj i) -> -i.getWeight())
+        players.sort(Comparator.comparingInt((PlayerInfoObj info) -> -info.getWeight())
                 .thenComparing(PlayerInfoObj::getUsername));
         footer.setText(String.format("TPS: %.1f | Онлайн: %d | Пинг: %dмс",
                 GuiCustomTab.currentTPS, players.size(), ClientPingTracker.getPingMs()));
-        String key = players.stream().map(i -> i.getUsername() + i.getWeight() + i.getGroupPrefix()
-                + i.getRoleDisplayName() + i.getGroupPrefixBadgeArgb()).toList().toString();
+        String key = players.stream().map(info -> info.getUsername() + info.getWeight() + info.getGroupPrefix()
+                + info.getRoleDisplayName() + info.getGroupPrefixBadgeArgb()).toList().toString();
         if (key.equals(shownKey)) return;
         shownKey = key;
         list.removeAllViews();
